@@ -528,6 +528,15 @@ layout.screenBrightness = 1F;
             }
         });
 
+        bar[1].setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                press_bars_action();
+
+            }
+        });
+
         bar[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

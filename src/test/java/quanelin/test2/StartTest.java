@@ -10,17 +10,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ScreenTest {
 
     static List<Button> gridButtons(Start start) {
         List<Button> buttons = new ArrayList<>();

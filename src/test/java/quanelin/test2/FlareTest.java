@@ -1,0 +1,63 @@
+package quanelin.test2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import org.junit.Test;
+
+public class FlareTest extends ScreenTest {
+
+    final FixedRandom level = new FixedRandom();
+
+    Flare openFlare() throws Exception {
+        setting("random_music.txt", 1);
+        return open(Flare.class, fromStart(4, Flare.class), flare -> flare.random = level);
+    }
+
+    @Test
+    public void aBeatFlashesWhiteThatFadesToBlack() throws Exception {
+        addTorch();
+        Flare flare = openFlare();
+        level.value = 11;
+        flare.myTimerTask.run();
+        assertEquals(Color.WHITE, color(flare.bgElement));
+        assertTrue(torch());
+
+        level.value = 0;
+        flare.myTimerTask.run();
+        assertEquals(Color.rgb(204, 204, 204), color(flare.bgElement));
+        assertFalse(torch());
+        for (int tick = 0; tick < 4; tick++) {
+            flare.myTimerTask.run();
+        }
+        assertEquals(Color.BLACK, color(flare.bgElement));
+
+        flare.flash_btn.performClick();
+        for (int tick = 0; tick < 10; tick++) {
+            flare.myTimerTask.run();
+        }
+        level.value = 11;
+        flare.myTimerTask.run();
+        assertEquals(Color.WHITE, color(flare.bgElement));
+        assertFalse(torch());
+    }
+
+    @Test
+    public void speedAndTorchChoiceComeBackAtTheNextStart() throws Exception {
+        Flare flare = openFlare();
+        assertEquals("60", flare.tex.getText().toString());
+        flare.plus.performClick();
+        assertEquals("65", flare.tex.getText().toString());
+        flare.flash_btn.performClick();
+        flare.onBackPressed();
+        assertEquals("45", saved("flare_s.txt"));
+
+        Flare again = openFlare();
+        assertEquals(45, again.speed);
+        assertEquals("65", again.tex.getText().toString());
+        assertFalse(again.flashSwitch);
+    }
+}
