@@ -1,60 +1,29 @@
 package quanelin.test2;
 
-import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.audiofx.Visualizer;
-import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import quanelin.test2.databinding.ActivityWhiteBinding;
 
 /**
  * A white flare: each beat turns the screen full white and flashes the torch while flash_btn has
- * it on; between beats the white fades step by step to black. Sync shares its level, beat, speed
- * and torch handling, with its own layout, files and colours.
+ * it on; between beats the white fades step by step to black. The level comes from the
+ * microphone, the output mix or random numbers, as in Disco; settings, speed, torch and files work
+ * as in Strobe.
  */
-public class Flare extends AppCompatActivity {
+public class Flare extends Strobe {
 
-    RelativeLayout bgElement;
-    TextView tex;
-    Button flash_btn, plus, minus;
-    Timer timer;
-    MyTimerTask myTimerTask;
-    CameraManager camManager;
-    String mCameraId;
     Visualizer mVisualizer;
     private MediaRecorder mRecorder = null;
     Random random = new Random();
-    boolean flashSwitch = true;
     boolean headphones = false;
-    /**
-     * Timer period in ms, from 10 (t2, faster) to 100 (t3, slower).
-     */
-    int speed = 50;
     int level = 0;
     int[] levelLast = new int[10];
     int lastLevelcycle = 0;
@@ -62,82 +31,18 @@ public class Flare extends AppCompatActivity {
     /**
      * Grey level of the screen, 255 on a beat, then 51 less on each tick down to 0.
      */
-    int white = 0;
-    int random_music = 0, tv_mode = 0, brightness = 1, no_mic = 0, full_screen = 0;
+    int shade = 0;
 
-    /**
-     * Each setting is read in its own try, so a missing file keeps only that field's default.
-     */
-    public void load_settings() {
-        try {
-            random_music = readFromFile("random_music.txt", this);
-        } catch (Exception e) {
-        }
-        try {
-            tv_mode = readFromFile("tv_mode.txt", this);
-        } catch (Exception e) {
-        }
-        try {
-            brightness = readFromFile("brightness.txt", this);
-        } catch (Exception e) {
-        }
-        try {
-            no_mic = readFromFile("no_mic.txt", this);
-        } catch (Exception e) {
-        }
-        try {
-            full_screen = readFromFile("full_screen.txt", this);
-        } catch (Exception e) {
-        }
+    public Flare() {
+        speed = 50;
     }
 
-    public class MyTimerTask extends TimerTask {
-        @Override
-        public void run() {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // The peak of the last ten levels is the beat threshold, as in Disco.
-                    if (lastLevelcycle > 9) {
-                        lastLevelcycle = 0;
-                    }
-                    levelLast[lastLevelcycle] = level;
-                    lastLevelcycle++;
-                    selectedValue = getMaxValue(levelLast);
-
-                    // With headphones the Visualizer listener writes level.
-                    if (!headphones) {
-                        level = random_music == 0 ? (int) getAmplitude() : random.nextInt(12);
-                    }
-                    if (selectedValue == 0) {
-                        selectedValue++;
-                    }
-
-                    show(level >= selectedValue);
-                }
-            });
-        }
-    }
-
-    public void show(boolean beat) {
-        if (beat) {
-            white = 255;
-            turnOnFlashLight();
-        } else {
-            white = Math.max(0, white - 51);
-            turnOffFlashLight();
-        }
-        bgElement.setBackgroundColor(Color.rgb(white, white, white));
-        getWindow().setNavigationBarColor(Color.rgb(white, white, white));
-    }
-
-    /**
-     * Prefix of the files that keep the torch choice (_f) and the speed (_s).
-     */
+    @Override
     public String filePrefix() {
         return "flare";
     }
 
+    @Override
     public void setContent() {
         ActivityWhiteBinding binding = ActivityWhiteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -146,6 +51,38 @@ public class Flare extends AppCompatActivity {
         flash_btn = binding.flashBtn;
         plus = binding.t2;
         minus = binding.t3;
+    }
+
+    @Override
+    public void tick() {
+        // The peak of the last ten levels is the beat threshold, as in Disco.
+        if (lastLevelcycle > 9) {
+            lastLevelcycle = 0;
+        }
+        levelLast[lastLevelcycle] = level;
+        lastLevelcycle++;
+        selectedValue = getMaxValue(levelLast);
+
+        // With headphones the Visualizer listener writes level.
+        if (!headphones) {
+            level = random_music == 0 ? (int) getAmplitude() : random.nextInt(12);
+        }
+        if (selectedValue == 0) {
+            selectedValue++;
+        }
+        show(level >= selectedValue);
+    }
+
+    public void show(boolean beat) {
+        if (beat) {
+            shade = 255;
+            turnOnFlashLight();
+        } else {
+            shade = Math.max(0, shade - 51);
+            turnOffFlashLight();
+        }
+        bgElement.setBackgroundColor(Color.rgb(shade, shade, shade));
+        getWindow().setNavigationBarColor(Color.rgb(shade, shade, shade));
     }
 
     /**
@@ -197,41 +134,16 @@ public class Flare extends AppCompatActivity {
         }
     }
 
-    /**
-     * A cancelled Timer cannot be scheduled again, so every start builds a new one.
-     */
-    public void startTimer() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        timer = new Timer();
-        myTimerTask = new MyTimerTask();
-        timer.schedule(myTimerTask, 0, speed);
-    }
-
-    @Override
-    public void onBackPressed() {
-        writeToFile(flashSwitch ? "1" : "0", filePrefix() + "_f.txt", this);
-        writeToFile(String.valueOf(speed), filePrefix() + "_s.txt", this);
-        timer.cancel();
-        timer.purge();
-        turnOffFlashLight();
-        finish();
-    }
-
     @Override
     protected void onPause() {
         super.onPause();
         try {
             stop();
-            if (mVisualizer != null) {
-                mVisualizer.setEnabled(false);
-            }
-            timer.cancel();
-            timer.purge();
-            turnOffFlashLight();
         } catch (Exception e) {
             //Problem stop mRecorder
+        }
+        if (mVisualizer != null) {
+            mVisualizer.setEnabled(false);
         }
     }
 
@@ -249,59 +161,11 @@ public class Flare extends AppCompatActivity {
         if (mVisualizer != null) {
             mVisualizer.setEnabled(true);
         }
-        startTimer();
-    }
-
-    /**
-     * Shows 110 minus the period, so a faster timer shows a bigger number.
-     */
-    public void displayTemp() {
-        tex.setText(Integer.toString(110 - speed));
-        tex.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digits.otf"));
-    }
-
-    public void full_screen() {
-        final int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        final View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(flags);
-        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-            @Override
-            public void onSystemUiVisibilityChange(int visibility) {
-                // The bars came back: hide them again.
-                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                    decorView.setSystemUiVisibility(flags);
-                }
-            }
-        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContent();
-        getSupportActionBar().hide();
-        load_settings();
-
-        if (full_screen == 1) {
-            full_screen();
-        }
-        if (tv_mode == 1) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.BLACK);
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (brightness == 1) {
-            WindowManager.LayoutParams layout = window.getAttributes();
-            layout.screenBrightness = 1F;
-            window.setAttributes(layout);
-        }
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Headphones, Bluetooth or player mode take the level from the output mix.
         AudioManager manager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -318,86 +182,6 @@ public class Flare extends AppCompatActivity {
                 }
             }, (int) (Visualizer.getMaxCaptureRate() * 0.7), true, false);
         }
-
-        plus.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (speed > 10) {
-                    speed -= 5;
-                }
-                startTimer();
-                displayTemp();
-            }
-        });
-        minus.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (speed < 100) {
-                    speed += 5;
-                }
-                startTimer();
-                displayTemp();
-            }
-        });
-        flash_btn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The torch goes off before the switch, since turnOffFlashLight does nothing once
-                // it is off.
-                if (flashSwitch) {
-                    turnOffFlashLight();
-                    flashSwitch = false;
-                    flash_btn.setText("∅");
-                } else {
-                    flashSwitch = true;
-                    flash_btn.setText("❂");
-                }
-            }
-        });
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/gnuolane rg.ttf");
-        plus.setTypeface(font);
-        minus.setTypeface(font);
-
-        // A missing file leaves the torch on and the speed at its default.
-        try {
-            flashSwitch = readFromFile(filePrefix() + "_f.txt", this) != 0;
-        } catch (Exception e) {
-        }
-        flash_btn.setText(flashSwitch ? "❂" : "∅");
-        try {
-            speed = readFromFile(filePrefix() + "_s.txt", this);
-        } catch (Exception e) {
-        }
-        displayTemp();
-
-        // setTorchMode needs API 23.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            flash_btn.setVisibility(View.INVISIBLE);
-        }
-    }
-
-    public void turnOnFlashLight() {
-        if (flashSwitch) {
-            try {
-                camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                mCameraId = camManager.getCameraIdList()[0];
-                camManager.setTorchMode(mCameraId, true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public void turnOffFlashLight() {
-        if (flashSwitch) {
-            try {
-                camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                mCameraId = camManager.getCameraIdList()[0];
-                camManager.setTorchMode(mCameraId, false);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     public static int getMaxValue(int[] numbers) {
@@ -408,36 +192,5 @@ public class Flare extends AppCompatActivity {
             }
         }
         return maxValue;
-    }
-
-    void writeToFile(String data, String filename, Context context) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE));
-            outputStreamWriter.write(data);
-            outputStreamWriter.close();
-        } catch (Exception e) {
-            Log.e("Exception", "File write failed: " + e.toString());
-        }
-    }
-
-    /**
-     * A missing file leaves ret empty, so parseInt throws and the caller keeps its default.
-     */
-    int readFromFile(String filename, Context context) {
-        String ret = "";
-        try {
-            InputStream inputStream = context.openFileInput(filename);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            String receiveString;
-            while ((receiveString = bufferedReader.readLine()) != null) {
-                stringBuilder.append("\n").append(receiveString);
-            }
-            inputStream.close();
-            ret = stringBuilder.toString();
-        } catch (Exception e) {
-            Log.e("login activity", "File not found: " + e.toString());
-        }
-        return Integer.parseInt(ret.trim());
     }
 }

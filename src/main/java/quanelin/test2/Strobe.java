@@ -11,6 +11,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,11 +28,13 @@ import quanelin.test2.databinding.ActivityStrobeBinding;
 
 /**
  * A strobe: each timer tick turns the screen white or black in turn, and the torch follows the
- * white while flash_btn has it on.
+ * white while flash_btn has it on. Flare and Sync share its settings, speed, torch and files.
  */
 public class Strobe extends AppCompatActivity {
 
-    ActivityStrobeBinding binding;
+    RelativeLayout bgElement;
+    TextView tex;
+    Button flash_btn, plus, minus;
     Timer timer;
     MyTimerTask myTimerTask;
     CameraManager camManager;
@@ -40,18 +45,26 @@ public class Strobe extends AppCompatActivity {
      * Timer period in ms, from 20 (t2, faster) to 500 (t3, slower).
      */
     int speed = 100;
-    int tv_mode = 0, brightness = 1, full_screen = 0;
+    int random_music = 0, tv_mode = 0, brightness = 1, no_mic = 0, full_screen = 0;
 
     /**
      * Each setting is read in its own try, so a missing file keeps only that field's default.
      */
     public void load_settings() {
         try {
+            random_music = readFromFile("random_music.txt", this);
+        } catch (Exception e) {
+        }
+        try {
             tv_mode = readFromFile("tv_mode.txt", this);
         } catch (Exception e) {
         }
         try {
             brightness = readFromFile("brightness.txt", this);
+        } catch (Exception e) {
+        }
+        try {
+            no_mic = readFromFile("no_mic.txt", this);
         } catch (Exception e) {
         }
         try {
@@ -66,18 +79,39 @@ public class Strobe extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    white = !white;
-                    int color = white ? Color.WHITE : Color.BLACK;
-                    binding.back.setBackgroundColor(color);
-                    getWindow().setNavigationBarColor(color);
-                    if (white) {
-                        turnOnFlashLight();
-                    } else {
-                        turnOffFlashLight();
-                    }
+                    tick();
                 }
             });
         }
+    }
+
+    public void tick() {
+        white = !white;
+        int color = white ? Color.WHITE : Color.BLACK;
+        bgElement.setBackgroundColor(color);
+        getWindow().setNavigationBarColor(color);
+        if (white) {
+            turnOnFlashLight();
+        } else {
+            turnOffFlashLight();
+        }
+    }
+
+    /**
+     * Prefix of the files that keep the torch choice (_f) and the speed (_s).
+     */
+    public String filePrefix() {
+        return "strobe";
+    }
+
+    public void setContent() {
+        ActivityStrobeBinding binding = ActivityStrobeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        bgElement = binding.back;
+        tex = binding.tex;
+        flash_btn = binding.flashBtn;
+        plus = binding.t2;
+        minus = binding.t3;
     }
 
     /**
@@ -94,8 +128,8 @@ public class Strobe extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        writeToFile(flashSwitch ? "1" : "0", "strobe_f.txt", this);
-        writeToFile(String.valueOf(speed), "strobe_s.txt", this);
+        writeToFile(flashSwitch ? "1" : "0", filePrefix() + "_f.txt", this);
+        writeToFile(String.valueOf(speed), filePrefix() + "_s.txt", this);
         timer.cancel();
         timer.purge();
         turnOffFlashLight();
@@ -120,8 +154,8 @@ public class Strobe extends AppCompatActivity {
      * Shows the speed as ticks per second.
      */
     public void displayTemp() {
-        binding.tex.setText(Integer.toString(1000 / speed));
-        binding.tex.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digits.otf"));
+        tex.setText(Integer.toString(1000 / speed));
+        tex.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digits.otf"));
     }
 
     public void full_screen() {
@@ -144,8 +178,7 @@ public class Strobe extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityStrobeBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContent();
         getSupportActionBar().hide();
         load_settings();
 
@@ -168,7 +201,7 @@ public class Strobe extends AppCompatActivity {
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        binding.t2.setOnClickListener(new View.OnClickListener() {
+        plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (speed > 20) {
@@ -178,7 +211,7 @@ public class Strobe extends AppCompatActivity {
                 displayTemp();
             }
         });
-        binding.t3.setOnClickListener(new View.OnClickListener() {
+        minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (speed < 500) {
@@ -188,7 +221,7 @@ public class Strobe extends AppCompatActivity {
                 displayTemp();
             }
         });
-        binding.flashBtn.setOnClickListener(new View.OnClickListener() {
+        flash_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The torch goes off before the switch, since turnOffFlashLight does nothing once
@@ -196,32 +229,32 @@ public class Strobe extends AppCompatActivity {
                 if (flashSwitch) {
                     turnOffFlashLight();
                     flashSwitch = false;
-                    binding.flashBtn.setText("∅");
+                    flash_btn.setText("∅");
                 } else {
                     flashSwitch = true;
-                    binding.flashBtn.setText("❂");
+                    flash_btn.setText("❂");
                 }
             }
         });
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/gnuolane rg.ttf");
-        binding.t2.setTypeface(font);
-        binding.t3.setTypeface(font);
+        plus.setTypeface(font);
+        minus.setTypeface(font);
 
         // A missing file leaves the torch on and the speed at its default.
         try {
-            flashSwitch = readFromFile("strobe_f.txt", this) != 0;
+            flashSwitch = readFromFile(filePrefix() + "_f.txt", this) != 0;
         } catch (Exception e) {
         }
-        binding.flashBtn.setText(flashSwitch ? "❂" : "∅");
+        flash_btn.setText(flashSwitch ? "❂" : "∅");
         try {
-            speed = readFromFile("strobe_s.txt", this);
+            speed = readFromFile(filePrefix() + "_s.txt", this);
         } catch (Exception e) {
         }
         displayTemp();
 
         // setTorchMode needs API 23.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            binding.flashBtn.setVisibility(View.INVISIBLE);
+            flash_btn.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -249,7 +282,7 @@ public class Strobe extends AppCompatActivity {
         }
     }
 
-    private void writeToFile(String data, String filename, Context context) {
+    void writeToFile(String data, String filename, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
@@ -262,7 +295,7 @@ public class Strobe extends AppCompatActivity {
     /**
      * A missing file leaves ret empty, so parseInt throws and the caller keeps its default.
      */
-    private int readFromFile(String filename, Context context) {
+    int readFromFile(String filename, Context context) {
         String ret = "";
         try {
             InputStream inputStream = context.openFileInput(filename);

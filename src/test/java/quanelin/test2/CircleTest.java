@@ -28,9 +28,7 @@ public class CircleTest extends ScreenTest {
         addTorch();
         Circle circle = openCircle();
         level.value = 11;
-        for (int i = 0; i < 5; i++) {
-            circle.myTimerTask.run();
-        }
+        tick(circle.myTimerTask, 5);
         assertEquals(GradientDrawable.RADIAL_GRADIENT, gradient(circle).getGradientType());
         assertEquals(610, gradient(circle).getGradientRadius(), 0);
         assertNotEquals(Color.BLACK, gradient(circle).getColors()[0]);
@@ -42,9 +40,7 @@ public class CircleTest extends ScreenTest {
         assertEquals(500, gradient(circle).getGradientRadius(), 0);
 
         circle.flash_btn.performClick();
-        for (int i = 0; i < 10; i++) {
-            circle.myTimerTask.run();
-        }
+        tick(circle.myTimerTask, 10);
         level.value = 11;
         circle.myTimerTask.run();
         assertTrue(torch());

@@ -20,9 +20,7 @@ public class ColorsTest extends ScreenTest {
     public void aNewColourEveryFewTicksWhileThereIsSound() throws Exception {
         addTorch();
         Colors colors = openColors();
-        for (int i = 0; i < 10; i++) {
-            colors.myTimerTask.run();
-        }
+        tick(colors.myTimerTask, 10);
         assertFalse(torch());
         level.value = 11;
         colors.myTimerTask.run();
@@ -44,9 +42,7 @@ public class ColorsTest extends ScreenTest {
 
         shown = color(colors.bgElement);
         level.value = 0;
-        for (int i = 0; i < 16; i++) {
-            colors.myTimerTask.run();
-        }
+        tick(colors.myTimerTask, 16);
         assertEquals(shown, color(colors.bgElement));
     }
 

@@ -30,15 +30,11 @@ public class FlareTest extends ScreenTest {
         flare.myTimerTask.run();
         assertEquals(Color.rgb(204, 204, 204), color(flare.bgElement));
         assertFalse(torch());
-        for (int tick = 0; tick < 4; tick++) {
-            flare.myTimerTask.run();
-        }
+        tick(flare.myTimerTask, 4);
         assertEquals(Color.BLACK, color(flare.bgElement));
 
         flare.flash_btn.performClick();
-        for (int tick = 0; tick < 10; tick++) {
-            flare.myTimerTask.run();
-        }
+        tick(flare.myTimerTask, 10);
         level.value = 11;
         flare.myTimerTask.run();
         assertEquals(Color.WHITE, color(flare.bgElement));
@@ -48,16 +44,16 @@ public class FlareTest extends ScreenTest {
     @Test
     public void speedAndTorchChoiceComeBackAtTheNextStart() throws Exception {
         Flare flare = openFlare();
-        assertEquals("60", flare.tex.getText().toString());
+        assertEquals("20", flare.tex.getText().toString());
         flare.plus.performClick();
-        assertEquals("65", flare.tex.getText().toString());
+        assertEquals("25", flare.tex.getText().toString());
         flare.flash_btn.performClick();
         flare.onBackPressed();
-        assertEquals("45", saved("flare_s.txt"));
+        assertEquals("40", saved("flare_s.txt"));
 
         Flare again = openFlare();
-        assertEquals(45, again.speed);
-        assertEquals("65", again.tex.getText().toString());
+        assertEquals(40, again.speed);
+        assertEquals("25", again.tex.getText().toString());
         assertFalse(again.flashSwitch);
     }
 }

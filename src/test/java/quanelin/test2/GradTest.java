@@ -55,9 +55,7 @@ public class GradTest extends ScreenTest {
         assertFalse(torch());
         grad.flash_btn.performClick();
         level.value = 0;
-        for (int i = 0; i < 10; i++) {
-            grad.myTimerTask.run();
-        }
+        tick(grad.myTimerTask, 10);
         level.value = 11;
         grad.myTimerTask.run();
         assertTrue(torch());

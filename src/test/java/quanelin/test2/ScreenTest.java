@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.Consumer;
 
 /**
@@ -88,6 +89,12 @@ public abstract class ScreenTest {
 
     static boolean torch() {
         return shadowOf(cameraManager()).getTorchMode("0");
+    }
+
+    static void tick(TimerTask task, int times) {
+        for (int i = 0; i < times; i++) {
+            task.run();
+        }
     }
 
     static int color(View view) {

@@ -15,13 +15,13 @@ public class StrobeTest extends ScreenTest {
         addTorch();
         Strobe strobe = open(Strobe.class, fromStart(3, Strobe.class));
         strobe.myTimerTask.run();
-        boolean white = color(strobe.binding.back) == Color.WHITE;
+        boolean white = color(strobe.bgElement) == Color.WHITE;
         assertEquals(white, torch());
         strobe.myTimerTask.run();
-        assertEquals(white ? Color.BLACK : Color.WHITE, color(strobe.binding.back));
+        assertEquals(white ? Color.BLACK : Color.WHITE, color(strobe.bgElement));
         assertEquals(!white, torch());
 
-        strobe.binding.flashBtn.performClick();
+        strobe.flash_btn.performClick();
         assertFalse(torch());
         for (int tick = 0; tick < 2; tick++) {
             strobe.myTimerTask.run();
@@ -32,26 +32,26 @@ public class StrobeTest extends ScreenTest {
     @Test
     public void speedButtonsChangeThePeriodWithinBoundsAndComeBack() throws Exception {
         Strobe strobe = open(Strobe.class, fromStart(3, Strobe.class));
-        assertEquals("10", strobe.binding.tex.getText().toString());
-        strobe.binding.t2.performClick();
+        assertEquals("10", strobe.tex.getText().toString());
+        strobe.plus.performClick();
         assertEquals(90, strobe.speed);
-        assertEquals("11", strobe.binding.tex.getText().toString());
+        assertEquals("11", strobe.tex.getText().toString());
         for (int i = 0; i < 60; i++) {
-            strobe.binding.t3.performClick();
+            strobe.minus.performClick();
         }
         assertEquals(500, strobe.speed);
         for (int i = 0; i < 60; i++) {
-            strobe.binding.t2.performClick();
+            strobe.plus.performClick();
         }
         assertEquals(20, strobe.speed);
-        strobe.binding.flashBtn.performClick();
+        strobe.flash_btn.performClick();
         strobe.onBackPressed();
         assertEquals("20", saved("strobe_s.txt"));
 
         Strobe again = open(Strobe.class, fromStart(3, Strobe.class));
         assertEquals(20, again.speed);
-        assertEquals("50", again.binding.tex.getText().toString());
+        assertEquals("50", again.tex.getText().toString());
         assertFalse(again.flashSwitch);
-        assertEquals("∅", again.binding.flashBtn.getText().toString());
+        assertEquals("∅", again.flash_btn.getText().toString());
     }
 }

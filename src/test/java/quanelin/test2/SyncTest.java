@@ -37,9 +37,7 @@ public class SyncTest extends ScreenTest {
         assertFalse(torch());
 
         sync.binding.startBtn.performClick();
-        for (int tick = 0; tick < 10; tick++) {
-            sync.myTimerTask.run();
-        }
+        tick(sync.myTimerTask, 10);
         level.value = 11;
         sync.myTimerTask.run();
         assertEquals(Color.BLACK, color(sync.bgElement));
@@ -57,7 +55,7 @@ public class SyncTest extends ScreenTest {
 
         Sync again = openSync();
         assertTrue(again.binding.radioOpion2.isChecked());
-        assertEquals(55, again.speed);
+        assertEquals(60, again.speed);
         assertFalse(again.flashSwitch);
     }
 }
