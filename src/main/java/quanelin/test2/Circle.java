@@ -147,7 +147,12 @@ public class Circle extends AppCompatActivity {
 
                 // If start fails, this retries once with another output path. A failure here
                 // propagates to onResume, which switches to headphone mode with level 1.
-                mRecorder.setOutputFile("/dev/null/");
+                // A recorder whose start failed takes a new output file only once reset and set up again.
+                mRecorder.reset();
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mRecorder.setOutputFile("/dev/null");
                 try {
                     mRecorder.prepare();
                 } catch (IllegalStateException e2) {
@@ -282,7 +287,11 @@ public class Circle extends AppCompatActivity {
 
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no sound came in since start(); the recorder is released anyway
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -376,6 +385,13 @@ public class Circle extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The mic recorder is used only when no headphones were detected. If start() throws, level
@@ -399,6 +415,7 @@ public class Circle extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("speed", speed);
+        outState.putInt("screen_temp", screen_temp);
 
     }
 
@@ -408,7 +425,8 @@ public class Circle extends AppCompatActivity {
         // used when the timer is scheduled.
         if (savedInstanceState != null && savedInstanceState.containsKey("speed")) {
             speed = savedInstanceState.getInt("speed");
-            tex.setText(Integer.toString(speed));
+            screen_temp = savedInstanceState.getInt("screen_temp", screen_temp);
+            displayTemp();
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -794,11 +812,11 @@ public class Circle extends AppCompatActivity {
                 public void onWaveFormDataCapture(Visualizer visualizer,
                                                   byte[] bytes, int samplingRate) {
 
-                    level = bytes[0];
-                    // bytes[0] is the first waveform sample of each capture. Adding 128 shifts the
-                    // signed byte to 0..255, and 0.05 scales that to 0..12: -128 gives 0, 0 gives
-                    // 6, and 127 gives 12.
-                    level = (int) ((level + 128)*0.05);
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    // bytes[0] is the first waveform sample of each capture, unsigned and centred
+                    // on 128. Its distance from 128, 0..128, is scaled by 0.1 to 0..12: silence
+                    // gives 0, 64 gives 6, and a full swing gives 12.
+                    level = (int) (level*0.1);
                 }
 
                 public void onFftDataCapture(Visualizer visualizer,

@@ -112,7 +112,12 @@ public class Colors extends AppCompatActivity {
                     }
                     mRecorder.start();
                 } catch (Exception e) {
-                    mRecorder.setOutputFile("/dev/null/");
+                    // A recorder whose start failed takes a new output file only once reset and set up again.
+                    mRecorder.reset();
+                    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
                     } catch (IllegalStateException eee) {
@@ -129,7 +134,11 @@ public class Colors extends AppCompatActivity {
     public void stop() {
         if (random_music == 0 && no_mic == 0) {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -216,8 +225,8 @@ public class Colors extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // stop() and timer calls can throw here, for example when the recorder never started; they
-        // are ignored so onPause still completes.
+        // stop() lets the recorder go even when it never started; anything else that throws here is
+        // ignored so onPause still completes.
         try {
             stop();
             timer.cancel();
@@ -225,6 +234,13 @@ public class Colors extends AppCompatActivity {
             turnOffFlashLight();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     @Override
@@ -448,11 +464,11 @@ public class Colors extends AppCompatActivity {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                                   int samplingRate) {
-                    // Only the first sample of each capture is used. The signed byte range
-                    // -128..127 is shifted to 0..255 and scaled by 0.05, so -128 gives 0 and 127
-                    // gives 12, matching the microphone scale.
-                    level = (int) bytes[0];
-                    level = (int) ((level + 128) * 0.05);
+                    // Only the first sample of each capture is used. The unsigned byte is centred
+                    // on 128; its distance from 128, 0..128, is scaled by 0.1, so silence gives 0
+                    // and a full swing gives 12, matching the microphone scale.
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    level = (int) (level * 0.1);
                 }
 
                 @Override
@@ -465,7 +481,7 @@ public class Colors extends AppCompatActivity {
                     vCaptureRate, true, false);
             mVisualizer.setEnabled(true);
         }
-        if (headphones == false) {
+        if (headphones == false && random_music == 0) {
             noMusicWarning();
         }
 
@@ -593,6 +609,7 @@ public class Colors extends AppCompatActivity {
     private int currentApiVersion;
 
     public void turnOnFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             // Always uses the first camera id; exceptions, including those on devices without a
@@ -605,6 +622,7 @@ public class Colors extends AppCompatActivity {
     }
 
     public void turnOffFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];

@@ -262,7 +262,12 @@ public class Disco extends AppCompatActivity {
             mRecorder.start();
             }catch (Exception s){
 
-                mRecorder.setOutputFile("/dev/null/");
+                // A recorder whose start failed takes a new output file only once reset and set up again.
+                mRecorder.reset();
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mRecorder.setOutputFile("/dev/null");
                 try {
 
                     mRecorder.prepare();
@@ -289,7 +294,11 @@ public class Disco extends AppCompatActivity {
 
         } else {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -425,6 +434,13 @@ public class Disco extends AppCompatActivity {
         } catch (Exception e) {
             //Problem stop mRecorder
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     @Override
@@ -686,12 +702,12 @@ if (no_mic==1){
             Visualizer.OnDataCaptureListener captureListener = new Visualizer.OnDataCaptureListener() {
                 public void onWaveFormDataCapture(Visualizer visualizer,
                                                   byte[] bytes, int samplingRate) {
-                    // Only the first sample of each capture is used. For example, a byte of 0
-                    // gives (0 + 128) * 0.05 = 6.4, which becomes 6. The range is 0..12, the same
-                    // scale as the microphone path.
-                    level = (int) bytes[0];
-                    // shift the signed sample to 0..255 and scale it down
-                    level = (int) ((level + 128) * 0.05);
+                    // Only the first sample of each capture is used. For example, a byte of 0xC0
+                    // is 64 above the silent 128 and gives 64 * 0.1 = 6.4, which becomes 6. The
+                    // range is 0..12, the same scale as the microphone path.
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    // scale the distance from silence, 0..128, down
+                    level = (int) (level * 0.1);
                 }
 
                 public void onFftDataCapture(Visualizer visualizer,
@@ -830,6 +846,7 @@ if (no_mic==1){
      * switched off.
      */
     public void turnOnFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         if (flashSwitch) {
             try {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -842,6 +859,7 @@ if (no_mic==1){
     }
 
     public void turnOffFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         if (flashSwitch) {
 
 

@@ -50,15 +50,30 @@ public class Fire extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
+        timer.cancel();
         if(mp!=null){
             mp.pause();
-            // The player is released only when the activity is finishing. A plain pause keeps it
-            // so it is not freed while the activity may come back.
-            if(isFinishing()){
+            // The player is released when the activity is finishing or being recreated, as on a
+            // rotation. A plain pause keeps it so it is not freed while the activity may come back.
+            if(isFinishing() || isChangingConfigurations()){
                 mp.stop();
                 mp.release();
             }
         }
+    }
+
+    /**
+     * Starts the paused sound again, and the colours with a new Timer at the current speed, which
+     * onRestoreInstanceState may have brought back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mp.start();
+        timer.cancel();
+        timer = new Timer();
+        myTimerTask = new MyTimerTask();
+        timer.schedule(myTimerTask,0,speed);
     }
 
     @Override

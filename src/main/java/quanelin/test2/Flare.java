@@ -104,7 +104,12 @@ public class Flare extends Strobe {
                 mRecorder.start();
             } catch (Exception s) {
                 // A second failure reaches onResume, which falls back to a fixed level.
-                mRecorder.setOutputFile("/dev/null/");
+                // A recorder whose start failed takes a new output file only once reset and set up again.
+                mRecorder.reset();
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mRecorder.setOutputFile("/dev/null");
                 try {
                     mRecorder.prepare();
                 } catch (IllegalStateException | IOException e) {
@@ -117,7 +122,11 @@ public class Flare extends Strobe {
 
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no sound came in since start(); the recorder is released anyway
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -164,6 +173,14 @@ public class Flare extends Strobe {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -174,8 +191,8 @@ public class Flare extends Strobe {
             mVisualizer = new Visualizer(0);
             mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    // The first signed sample, shifted to 0..255 and scaled to 0..12.
-                    level = (int) ((bytes[0] + 128) * 0.05);
+                    // The first sample's distance from the silent 128, 0..128, scaled to 0..12.
+                    level = (int) (Math.abs((bytes[0] & 0xFF) - 128) * 0.1);
                 }
 
                 public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {

@@ -187,7 +187,12 @@ public class Grad extends AppCompatActivity {
 
                     mRecorder.start();
                 } catch (Exception e) {
-                    mRecorder.setOutputFile("/dev/null/");
+                    // A recorder whose start failed takes a new output file only once reset and set up again.
+                    mRecorder.reset();
+                    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
                     } catch (IllegalStateException e1) {
@@ -306,7 +311,11 @@ public class Grad extends AppCompatActivity {
     public void stop() {
         if (random_music == 0) {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -413,6 +422,13 @@ public class Grad extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     /**
@@ -820,11 +836,11 @@ public class Grad extends AppCompatActivity {
                 public void onWaveFormDataCapture(Visualizer v, byte[] bytes,
                                                   int samplingRate) {
 
-                    int ampl = bytes[0];//min -128 max 127
-                    level = ampl;
-                    // Maps the signed byte range -128..127 onto 0..12, e.g. -128 gives 0, 0 gives
-                    // 6, 127 gives 12. Only the first waveform sample is used.
-                    level = (int) ((level + 128) * 0.05);
+                    int ampl = (bytes[0] & 0xFF) - 128;//unsigned byte centred on 128: min -128 max 127
+                    level = Math.abs(ampl);
+                    // Maps the distance from silence, 0..128, onto 0..12, e.g. 0 gives 0, 64 gives
+                    // 6, -128 or 127 gives 12. Only the first waveform sample is used.
+                    level = (int) (level * 0.1);
 
                 }
 
@@ -839,7 +855,7 @@ public class Grad extends AppCompatActivity {
 
         }
 
-        if (!headphones) noMusicWarning();
+        if (!headphones && random_music == 0) noMusicWarning();
 
         extra = (Button) findViewById(R.id.extra);
         extra.setOnClickListener(new View.OnClickListener() {
@@ -984,6 +1000,7 @@ public class Grad extends AppCompatActivity {
      * Uses the first camera id. Any failure, including a device with no camera, is only printed.
      */
     public void turnOnFlashLight() {
+        if (Build.VERSION.SDK_INT < 23) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];
@@ -994,6 +1011,7 @@ public class Grad extends AppCompatActivity {
     }
 
     public void turnOffFlashLight() {
+        if (Build.VERSION.SDK_INT < 23) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];

@@ -196,10 +196,14 @@ public class Level extends AppCompatActivity {
                     }
                     mRecorder.start();
                 } catch (Exception e) {
-                    // If start() threw, the recorder is pointed at /dev/null/, prepared and
-                    // started again. An exception from this second start() leaves the method and
-                    // reaches onResume.
-                    mRecorder.setOutputFile("/dev/null/");
+                    // If start() threw, the recorder is reset, set up again, pointed at /dev/null,
+                    // prepared and started again. An exception from this second start() leaves the
+                    // method and reaches onResume.
+                    mRecorder.reset();
+                    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
                     } catch (IllegalStateException e1) {
@@ -219,9 +223,13 @@ public class Level extends AppCompatActivity {
     public void stop() {
         if (myRand == 0) {
             if (mRecorder != null) {
-                // Releasing and nulling lets the next start() build a fresh recorder. onPause
-                // swallows any exception thrown here.
-                mRecorder.stop();
+                // Releasing and nulling lets the next start() build a fresh recorder, also when
+                // stop() throws.
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -324,6 +332,13 @@ public class Level extends AppCompatActivity {
             timer.purge();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     @Override
@@ -496,11 +511,11 @@ layout.screenBrightness = 1F;
 
                 public void onWaveFormDataCapture(Visualizer visualizer,
                                                   byte[] bytes, int samplingRate) {
-                    level = bytes[0];
-                    // bytes[0] is a signed Java byte, -128..127. Adding 128 gives 0..255, and 0.05
-                    // scales that onto the 13 bars: 255 * 0.05 = 12.75, truncated to 12. Only the
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    // bytes[0] is an unsigned sample centred on 128. Its distance from 128, 0..128,
+                    // times 0.1 gives the 13 bars: 128 * 0.1 = 12.8, truncated to 12. Only the
                     // first sample of each capture is used.
-                    level = (int) ((level + 128) * 0.05);
+                    level = (int) (level * 0.1);
 
                 }
 
@@ -515,8 +530,8 @@ layout.screenBrightness = 1F;
 
         }
 
-        // The start-up check runs only when levels do not come from the Visualizer.
-        if (!headphones)
+        // The start-up check runs only when levels come from the microphone recorder.
+        if (!headphones && myRand == 0)
             noMusicWarning();
 
         bar[0].setOnClickListener(new View.OnClickListener() {

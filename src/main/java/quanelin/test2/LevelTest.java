@@ -181,14 +181,31 @@ public class LevelTest extends AppCompatActivity {
 
 
         super.onPause();
-
+        timer.cancel();
     }
 
+    /**
+     * A cancelled Timer cannot be scheduled again, so each resume builds a new one.
+     */
     @Override
     public void onResume() {
         super.onResume();
-        
+        timer.cancel();
+        timer = new Timer();
+        myTimerTask = new MyTimerTask();
+        timer.schedule(myTimerTask, 0, speed);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The recorder made in onCreate stops and goes with the activity.
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop() throws when no sound came in since start(); the recorder is released anyway
+        }
+        mRecorder.release();
     }
 
     @Override
@@ -239,7 +256,7 @@ public class LevelTest extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // If start fails with the file on external storage, the recorder is pointed at
+            // If start fails with the file on external storage, the recorder is reset, pointed at
             // /dev/null and started again. Only the amplitude is read, so the recorded data does
             // not need to be kept.
             try {
@@ -247,10 +264,15 @@ public class LevelTest extends AppCompatActivity {
             } catch (Exception e) {
 
 
-                Log.e(TAG, "xxxx " + " /dev/null/");
+                Log.e(TAG, "xxxx " + " /dev/null");
 
 
-                mRecorder.setOutputFile("/dev/null/");
+                // A recorder whose start failed takes a new output file only once reset and set up again.
+                mRecorder.reset();
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mRecorder.setOutputFile("/dev/null");
                 try {
                     mRecorder.prepare();
                 } catch (IllegalStateException e1) {
@@ -526,8 +548,8 @@ public class LevelTest extends AppCompatActivity {
     }
 
     /**
-     * Runs every speed (50) ms from onCreate until onBackPressed cancels the timer. Each tick
-     * records history, samples the microphone, checks for a beat and redraws all 13 bars.
+     * Runs every speed (50) ms while the activity is in front; onPause and onBackPressed cancel the
+     * timer and onResume starts a new one. Each tick records history, samples the microphone, checks for a beat and redraws all 13 bars.
      */
     public class MyTimerTask extends TimerTask {
         public void run() {

@@ -128,9 +128,9 @@ public class Main2Activity extends AppCompatActivity {
 
 
     public void change_font(Button bt) {
-        if (Locale.getDefault().getLanguage()=="el") {
+        if (Locale.getDefault().getLanguage().equals("el")) {
             bt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/greek3.otf"));
-        } else if(Locale.getDefault().getLanguage()=="ja"){
+        } else if(Locale.getDefault().getLanguage().equals("ja")){
             bt.setTypeface(Typeface.createFromAsset(getAssets(),  "fonts/japan2.ttf"));
         } else{
             bt.setTypeface(Typeface.createFromAsset(getAssets(),  "fonts/ms1.otf"));
@@ -210,6 +210,10 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The settings page may have changed tv_mode since onCreate.
+        try{
+            tv_mode = readFromFile("tv_mode.txt",this);
+        }catch(Exception e){ }
         rotation();
     }
 

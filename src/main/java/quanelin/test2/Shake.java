@@ -112,14 +112,24 @@ public class Shake extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stop listening for shakes while paused
+        // Stop listening for shakes and flashing while paused
         mSensorManager.unregisterListener(mShakeDetector);
+        timer.cancel();
+        turnOffFlashLight();
     }
 
+    /**
+     * A cancelled Timer cannot be scheduled again, so each resume builds a new one with the speed
+     * read from shake_s.txt or restored from the bundle.
+     */
     @Override
     public void onResume() {
         super.onResume();
         mSensorManager.registerListener(mShakeDetector, mAccelerometer,	SensorManager.SENSOR_DELAY_UI);
+        timer.cancel();
+        timer = new Timer();
+        myTimerTask = new MyTimerTask();
+        timer.schedule(myTimerTask, 0, speed);
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -383,6 +393,7 @@ public class Shake extends AppCompatActivity {
     }
 
     public void turnOnFlashLight(){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             // Uses the first camera id listed; a failure, including an empty list, is only logged.
@@ -394,6 +405,7 @@ public class Shake extends AppCompatActivity {
     }
 
     public void turnOffFlashLight(){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId=camManager.getCameraIdList()[0];

@@ -135,7 +135,7 @@ public class Siren extends AppCompatActivity {
 
             if (mp != null) {
                 mp.pause();
-                if (isFinishing()) {
+                if (isFinishing() || isChangingConfigurations()) {
                     mp.stop();
                     mp.release();
                 }
@@ -149,6 +149,8 @@ public class Siren extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         level=1;
+        // The sound paused in onPause plays on.
+        if (mp != null) mp.start();
         timer = new Timer();
         myTimerTask = new MyTimerTask();
         // Runs the task every 17 ms from the start, about 59 colour steps per second.
@@ -297,17 +299,16 @@ if(colorFlowType>12)
         }
     }
     /**
-     * The previous player is only paused here; it is stopped and released only when the activity
-     * is finishing. A mode outside 1 to 5 starts nothing and leaves the old player paused.
+     * The previous player is stopped and released before the new mode's player is made. A mode
+     * outside 1 to 5 starts nothing and leaves no player.
      */
     public void start_sound(int mode)
     {
         if (mp != null) {
             mp.pause();
-            if (isFinishing()) {
-                mp.stop();
-                mp.release();
-            }
+            mp.stop();
+            mp.release();
+            mp = null;
         }
         if(mode==1) {
             mp = MediaPlayer.create(this, R.raw.siren);
@@ -452,9 +453,8 @@ if(colorFlowType>12)
         } catch (Exception e) {
             color_mode = 1;
         }
-        // orange is only set true by the alert button, so it starts false even when mode 3 is
-        // restored.
-        orange=false;
+        // orange is true in alert mode 3, as when the alert button starts it.
+        orange=color_mode==3;
         start_sound(color_mode);
         ((ImageButton) findViewById(R.id.sirenB)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -136,7 +136,12 @@ public class Smooth extends AppCompatActivity {
                     }
                     mRecorder.start();
                 } catch (Exception e) {
-                    mRecorder.setOutputFile("/dev/null/");
+                    // A recorder whose start failed takes a new output file only once reset and set up again.
+                    mRecorder.reset();
+                    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
                     } catch (IllegalStateException e1) {
@@ -153,7 +158,11 @@ public class Smooth extends AppCompatActivity {
     public void stop() {
         if (random_music == 0 && no_mic == 0)
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -240,6 +249,13 @@ public class Smooth extends AppCompatActivity {
             turnOffFlashLight();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     /**
@@ -680,11 +696,11 @@ public class Smooth extends AppCompatActivity {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                                   int samplingRate) {
-                    // A waveform byte runs from -128 to 127, so adding 128 gives 0 to 255, and
-                    // scaling by 0.05 gives a level of 0 to 12 (255 * 0.05 = 12.75, truncated to
-                    // 12). This matches the microphone scale.
-                    level = (int) bytes[0];
-                    level = (int) ((level + 128) * 0.05);
+                    // A waveform byte is unsigned and centred on 128, so its distance from 128 runs
+                    // from 0 to 128, and scaling by 0.1 gives a level of 0 to 12 (128 * 0.1 = 12.8,
+                    // truncated to 12). This matches the microphone scale.
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    level = (int) (level * 0.1);
 
                 }
 
@@ -701,7 +717,7 @@ public class Smooth extends AppCompatActivity {
 
 
         }
-        if (headphones == false) {
+        if (headphones == false && random_music == 0) {
             noMusicWarning();
 
         }
@@ -840,6 +856,7 @@ public class Smooth extends AppCompatActivity {
      * ignored.
      */
     public void turnOnFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];
@@ -850,6 +867,7 @@ public class Smooth extends AppCompatActivity {
     }
 
     public void turnOffFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];

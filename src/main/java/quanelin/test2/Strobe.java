@@ -259,6 +259,7 @@ public class Strobe extends AppCompatActivity {
     }
 
     public void turnOnFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         if (flashSwitch) {
             try {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -271,6 +272,7 @@ public class Strobe extends AppCompatActivity {
     }
 
     public void turnOffFlashLight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         if (flashSwitch) {
             try {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);

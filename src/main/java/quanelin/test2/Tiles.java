@@ -253,7 +253,12 @@ public class Tiles extends AppCompatActivity {
                     }
                     mRecorder.start();
                 } catch (Exception e) {
-                    mRecorder.setOutputFile("/dev/null/");
+                    // A recorder whose start failed takes a new output file only once reset and set up again.
+                    mRecorder.reset();
+                    mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
                     } catch (IllegalStateException e2) {
@@ -274,7 +279,11 @@ public class Tiles extends AppCompatActivity {
         // Nulling it lets start() build a fresh recorder on the next resume.
         if (random_music == 0) {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no sound came in since start(); the recorder is released anyway
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -358,8 +367,8 @@ public class Tiles extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Failures during stop and cleanup are swallowed. The timer and the torch are then only
-        // turned off if stop() succeeds first.
+        // Failures during cleanup are swallowed. stop() lets the recorder go even when its stop
+        // fails, so the timer and the torch are still turned off.
         try {
             stop();
             timer.cancel();
@@ -370,6 +379,13 @@ public class Tiles extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The output-mix Visualizer made in onCreate goes with the activity.
+        if (mVisualizer != null) mVisualizer.release();
     }
 
     @Override
@@ -615,11 +631,11 @@ public class Tiles extends AppCompatActivity {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                                   int samplingRate) {
-                    // Only the first sample of each capture is used. A Java byte is -128..127, so
-                    // adding 128 gives 0..255, and ×0.05 maps that to 0..12, the same range the
-                    // microphone path produces. Example: 40 → 168 × 0.05 = 8.4 → 8.
-                    level = bytes[0];
-                    level = (int) ((level + 128) * 0.05);
+                    // Only the first sample of each capture is used. The byte is unsigned and
+                    // centred on 128, so its distance from 128, 0..128, ×0.1 maps to 0..12, the same
+                    // range the microphone path produces. Example: 0xD8 → 88 × 0.1 = 8.8 → 8.
+                    level = Math.abs((bytes[0] & 0xFF) - 128);
+                    level = (int) (level * 0.1);
                 }
 
                 @Override
@@ -633,9 +649,9 @@ public class Tiles extends AppCompatActivity {
         }
 
 
-        // The silence warning applies only to the microphone path. The Visualizer path never calls
-        // start() and has no recorder to sample.
-        if (headphones == false) noMusicWarning();
+        // The silence warning applies only to the microphone path. The Visualizer path and random
+        // levels have no recorder to sample.
+        if (headphones == false && random_music == 0) noMusicWarning();
 
 
         ib[iSize-1][jSize-1].setText(mode+"");

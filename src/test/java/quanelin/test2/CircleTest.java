@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class CircleTest extends ScreenTest {
 
@@ -59,5 +60,16 @@ public class CircleTest extends ScreenTest {
         assertEquals("55", again.tex.getText().toString());
         assertEquals(20, again.increment);
         assertTrue(again.flashSwitch);
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Circle.class, fromStart(8, Circle.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Circle.class, fromStart(8, Circle.class));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ColorsTest extends ScreenTest {
 
@@ -54,5 +55,16 @@ public class ColorsTest extends ScreenTest {
         colors.onBackPressed();
         assertEquals("8", saved("colors_i.txt"));
         assertEquals("89", openColors().tex.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Colors.class, fromStart(2, Colors.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Colors.class, fromStart(2, Colors.class));
     }
 }

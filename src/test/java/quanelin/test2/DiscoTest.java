@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.media.audiofx.Visualizer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.annotation.Config;
 
 public class DiscoTest extends ScreenTest {
 
@@ -64,20 +62,20 @@ public class DiscoTest extends ScreenTest {
     public void playerModeTakesTheLevelFromTheOutputMix() throws Exception {
         setting("no_mic.txt", 1);
         Disco disco = openDisco();
-        Visualizer visualizer = disco.mVisualizer;
-        visualizer.setEnabled(false);
-        visualizer.setCaptureSize(32);
-        visualizer.setEnabled(true);
-        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
-            @Override
-            public int getWaveForm(byte[] waveform) {
-                waveform[0] = 127;
-                return Visualizer.SUCCESS;
-            }
-        });
-        shadowOf(visualizer).triggerDataCapture();
+        capture(disco.mVisualizer, 0xFF);
         assertEquals(12, disco.level);
         disco.myTimerTask.run();
         assertNotEquals(Color.BLACK, color(disco.bgElement));
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Disco.class, fromStart(0, Disco.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Disco.class, fromStart(0, Disco.class));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class FlareTest extends ScreenTest {
 
@@ -55,5 +56,16 @@ public class FlareTest extends ScreenTest {
         assertEquals(40, again.speed);
         assertEquals("25", again.tex.getText().toString());
         assertFalse(again.flashSwitch);
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Flare.class, fromStart(4, Flare.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Flare.class, fromStart(4, Flare.class));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.GradientDrawable;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class GradTest extends ScreenTest {
 
@@ -59,5 +60,16 @@ public class GradTest extends ScreenTest {
         level.value = 11;
         grad.myTimerTask.run();
         assertTrue(torch());
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Grad.class, fromStart(9, Grad.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Grad.class, fromStart(9, Grad.class));
     }
 }

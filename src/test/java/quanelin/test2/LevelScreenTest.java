@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.graphics.Color;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class LevelScreenTest extends ScreenTest {
 
@@ -27,5 +28,16 @@ public class LevelScreenTest extends ScreenTest {
             screen.myTimerTask.run();
             assertNotEquals("bar " + k, before, color(screen.bar[0]));
         }
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Level.class, fromStart(5, Level.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Level.class, fromStart(5, Level.class));
     }
 }

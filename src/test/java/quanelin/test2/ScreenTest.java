@@ -1,6 +1,9 @@
 package quanelin.test2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaRecorder;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -48,6 +57,16 @@ public abstract class ScreenTest {
         @Override
         public int nextInt(int bound) {
             return Math.min(value, bound - 1);
+        }
+    }
+
+    /** A recorder whose stop() fails, as a phone's does when no sound came in since start(). */
+    @Implements(MediaRecorder.class)
+    public static class RecorderStopFails extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
         }
     }
 
@@ -132,6 +151,93 @@ public abstract class ScreenTest {
         opened.add(activity);
         stopTimer(activity);
         return activity;
+    }
+
+    /** The screen on the screen with its timer running, and its controller. */
+    <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller.get());
+        return controller;
+    }
+
+    /** A field of the screen, declared in its class or one it extends. */
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // the field is declared higher up
+            }
+        }
+    }
+
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+        } catch (IllegalStateException e) {
+            return true;
+        }
+        timer.cancel();
+        return false;
+    }
+
+    /** The time between two runs of a running task; a Timer never runs early, so it is at least the period. */
+    static long periodOf(TimerTask task) throws InterruptedException {
+        long[] runs = {task.scheduledExecutionTime(), 0, 0};
+        for (int i = 1; i < runs.length; i++) {
+            while ((runs[i] = task.scheduledExecutionTime()) == runs[i - 1]) {
+                Thread.sleep(1);
+            }
+        }
+        return runs[2] - runs[1];
+    }
+
+    /** Leaving a screen on the microphone at once, while its recorder's stop() fails (use RecorderStopFails). */
+    <T extends Activity> void leaveBeforeAnySound(Class<T> screen, Intent intent) throws Exception {
+        setting("random_music.txt", 0);
+        setting("no_mic.txt", 0);
+        ActivityController<T> controller = launch(screen, intent);
+        Timer timer = (Timer) field(controller.get(), "timer");
+        controller.pause();
+        assertTrue("the timer stops", cancelled(timer));
+        assertNull("the recorder goes", field(controller.get(), "mRecorder"));
+    }
+
+    /** Hands the Visualizer one capture whose first waveform byte, unsigned, is sample. */
+    static void capture(Visualizer visualizer, int sample) {
+        visualizer.setEnabled(false);
+        visualizer.setCaptureSize(32);
+        visualizer.setEnabled(true);
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                waveform[0] = (byte) sample;
+                return Visualizer.SUCCESS;
+            }
+        });
+        shadowOf(visualizer).triggerDataCapture();
+    }
+
+    /**
+     * Player mode: a sample one below the silent 128 is a quiet level and a full swing the top
+     * one, and the Visualizer on the output mix goes with the screen.
+     */
+    <T extends Activity> void playerMode(Class<T> screen, Intent intent) throws Exception {
+        setting("no_mic.txt", 1);
+        ActivityController<T> controller = launch(screen, intent);
+        Visualizer visualizer = (Visualizer) field(controller.get(), "mVisualizer");
+        capture(visualizer, 0x7F);
+        assertEquals(0, field(controller.get(), "level"));
+        capture(visualizer, 0xFF);
+        assertEquals(12, field(controller.get(), "level"));
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, visualizer::getEnabled);
     }
 
     /** Cancels the screen's timer and runs the ticks it already handed to the main thread. */

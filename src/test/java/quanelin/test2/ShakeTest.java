@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -69,5 +70,16 @@ public class ShakeTest extends ScreenTest {
         detector.onSensorChanged(event(4, 12000));
         detector.onSensorChanged(event(4, 16000));
         assertEquals(List.of(1, 2, 1), counts);
+    }
+
+    @Test
+    public void theSavedSpeedSetsTheFlashRateAndLeavingStopsIt() throws Exception {
+        setting("shake_s.txt", 100);
+        ActivityController<Shake> controller = launch(Shake.class, fromStart(6, Shake.class));
+        Shake shake = controller.get();
+        assertEquals("10", shake.tex.getText().toString());
+        assertTrue(periodOf(shake.myTimerTask) >= 100);
+        controller.pause();
+        assertTrue(cancelled(shake.timer));
     }
 }

@@ -1,6 +1,7 @@
 package quanelin.test2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashSet;
@@ -53,5 +55,18 @@ public class SirenTest extends ScreenTest {
         siren.onBackPressed();
         assertEquals("4", saved("siren.txt"));
         assertPlaysLooping(open(Siren.class, fromStart(10, Siren.class)).mp, R.raw.biohazard);
+    }
+
+    @Test
+    public void aNewModeLetsTheOldPlayerGoAndTheSoundComesBackAfterAPause() throws Exception {
+        ActivityController<Siren> controller = launch(Siren.class, fromStart(10, Siren.class));
+        Siren siren = controller.get();
+        MediaPlayer first = siren.mp;
+        siren.findViewById(R.id.policeB).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.pause();
+        assertFalse(siren.mp.isPlaying());
+        controller.resume();
+        assertPlaysLooping(siren.mp, R.raw.police);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class SmoothTest extends ScreenTest {
 
@@ -54,5 +55,16 @@ public class SmoothTest extends ScreenTest {
         assertEquals("16", saved("rainbow_s.txt"));
         assertNotEquals("", saved("rainbow_f.txt"));
         assertEquals("55", openRainbow().tex.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Smooth.class, fromStart(1, Smooth.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Smooth.class, fromStart(1, Smooth.class));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class TilesTest extends ScreenTest {
 
@@ -31,5 +32,16 @@ public class TilesTest extends ScreenTest {
         level.value = 0;
         tiles.myTimerTask.run();
         assertTrue(last.getAlpha() < 1f);
+    }
+
+    @Test
+    @Config(shadows = RecorderStopFails.class)
+    public void leavingBeforeAnySoundStopsTheTimerAndLetsTheMicrophoneGo() throws Exception {
+        leaveBeforeAnySound(Tiles.class, fromStart(7, Tiles.class));
+    }
+
+    @Test
+    public void playerModeReadsTheOutputMixAndLetsItGo() throws Exception {
+        playerMode(Tiles.class, fromStart(7, Tiles.class));
     }
 }
