@@ -161,8 +161,8 @@ public abstract class ScreenTest {
     }
 
     /** A field of the screen, declared in its class or one it extends. */
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+    static Object field(Activity owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != Activity.class; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
                 field.setAccessible(true);
@@ -171,6 +171,7 @@ public abstract class ScreenTest {
                 // the field is declared higher up
             }
         }
+        throw new NoSuchFieldException(name);
     }
 
     static boolean cancelled(Timer timer) {
@@ -242,18 +243,13 @@ public abstract class ScreenTest {
 
     /** Cancels the screen's timer and runs the ticks it already handed to the main thread. */
     static void stopTimer(Activity activity) throws Exception {
-        for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField("timer");
-                field.setAccessible(true);
-                Timer timer = (Timer) field.get(activity);
-                if (timer != null) {
-                    timer.cancel();
-                }
-                break;
-            } catch (NoSuchFieldException e) {
-                // the field is declared higher up
+        try {
+            Timer timer = (Timer) field(activity, "timer");
+            if (timer != null) {
+                timer.cancel();
             }
+        } catch (NoSuchFieldException e) {
+            // a screen without a timer
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
