@@ -485,9 +485,9 @@ public class Colors extends AppCompatActivity {
             noMusicWarning();
         }
 
-        bgElement = (RelativeLayout) findViewById(R.id.back);
-        tex = (TextView) findViewById(R.id.tex);
-        minus = (Button) findViewById(R.id.t3);
+        bgElement = findViewById(R.id.back);
+        tex = findViewById(R.id.tex);
+        minus = findViewById(R.id.t3);
         // Slows things down by raising increment up to 96 while speed is 16; otherwise raises
         // speed first. The value shown is 100 - increment + (13 - speed), so the defaults 16 and 7
         // show 90.
@@ -501,7 +501,7 @@ public class Colors extends AppCompatActivity {
                 tex.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digits.otf"));
             }
         });
-        plus = (Button) findViewById(R.id.t2);
+        plus = findViewById(R.id.t2);
         // Lowers increment to 0 first, then speed down to 13, for a top displayed value of 100 - 0
         // + 0 = 113.
         plus.setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class Colors extends AppCompatActivity {
             }
         });
 
-        flash_btn = (Button) findViewById(R.id.flash_btn);
+        flash_btn = findViewById(R.id.flash_btn);
         flash_btn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -731,7 +731,7 @@ if (no_mic==1){
 
 
     //speed --------------------------------------------------------------------
-        minus = (Button) findViewById(R.id.t3);
+        minus = findViewById(R.id.t3);
         // A larger speed means a longer timer period, so the effect runs slower. Steps are 1 below
         // 10, 4 from 10 to 99, and 10 from 100 to 869. At 870 or more nothing changes.
         minus.setOnClickListener(new View.OnClickListener() {
@@ -754,7 +754,7 @@ if (no_mic==1){
             }
         });
 
-        plus = (Button) findViewById(R.id.t2);
+        plus = findViewById(R.id.t2);
         plus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A value of 11..14 drops by 4 to 7..10 and then stays there, so the timer period

@@ -774,7 +774,7 @@ public class Grad extends AppCompatActivity {
         }
         setContentView(R.layout.activity_grad);
 
-        bgElement = (RelativeLayout) findViewById(R.id.back);
+        bgElement = findViewById(R.id.back);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = this.getWindow();
@@ -793,7 +793,7 @@ public class Grad extends AppCompatActivity {
             Grad.this.getWindow().setAttributes(layout);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        tex = (TextView) findViewById(R.id.tex);
+        tex = findViewById(R.id.tex);
 
 //------headphones
         AudioManager audioManager =
@@ -857,7 +857,7 @@ public class Grad extends AppCompatActivity {
 
         if (!headphones && random_music == 0) noMusicWarning();
 
-        extra = (Button) findViewById(R.id.extra);
+        extra = findViewById(R.id.extra);
         extra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -888,7 +888,7 @@ public class Grad extends AppCompatActivity {
             }
         });
 
-        minus = (Button) findViewById(R.id.t3);
+        minus = findViewById(R.id.t3);
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -912,7 +912,7 @@ public class Grad extends AppCompatActivity {
                 }
             }
         });
-        plus = (Button) findViewById(R.id.t2);
+        plus = findViewById(R.id.t2);
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,7 +933,7 @@ public class Grad extends AppCompatActivity {
 
             }
         });
-        flash_btn = (Button) findViewById(R.id.flash_btn);
+        flash_btn = findViewById(R.id.flash_btn);
         flash_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -452,20 +452,20 @@ layout.screenBrightness = 1F;
         }
 
 
-        bar[0] = (Button) findViewById(R.id.t0);
-        bar[1] = (Button) findViewById(R.id.t1);
-        bar[2] = (Button) findViewById(R.id.t2);
-        bar[3] = (Button) findViewById(R.id.t3);
-        bar[4] = (Button) findViewById(R.id.t4);
-        bar[5] = (Button) findViewById(R.id.t5);
-        bar[6] = (Button) findViewById(R.id.t6);
-        bar[7] = (Button) findViewById(R.id.t7);
-        bar[8] = (Button) findViewById(R.id.t8);
-        bar[9] = (Button) findViewById(R.id.t9);
-        bar[10] = (Button) findViewById(R.id.t10);
-        bar[11] = (Button) findViewById(R.id.t11);
-        bar[12] = (Button) findViewById(R.id.t12);
-        tex = (TextView) findViewById(R.id.tex);
+        bar[0] = findViewById(R.id.t0);
+        bar[1] = findViewById(R.id.t1);
+        bar[2] = findViewById(R.id.t2);
+        bar[3] = findViewById(R.id.t3);
+        bar[4] = findViewById(R.id.t4);
+        bar[5] = findViewById(R.id.t5);
+        bar[6] = findViewById(R.id.t6);
+        bar[7] = findViewById(R.id.t7);
+        bar[8] = findViewById(R.id.t8);
+        bar[9] = findViewById(R.id.t9);
+        bar[10] = findViewById(R.id.t10);
+        bar[11] = findViewById(R.id.t11);
+        bar[12] = findViewById(R.id.t12);
+        tex = findViewById(R.id.tex);
 
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 

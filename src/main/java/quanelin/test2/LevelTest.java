@@ -334,7 +334,7 @@ public class LevelTest extends AppCompatActivity {
         //keep screen allways on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        tex = (TextView) findViewById(R.id.tex);
+        tex = findViewById(R.id.tex);
 
         // The timer starts only after every bar[] and tex has been assigned, because the first
         // tick runs at once (delay 0) and paints bar[0..12].

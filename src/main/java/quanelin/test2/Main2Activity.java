@@ -279,31 +279,31 @@ public class Main2Activity extends AppCompatActivity {
 
 
         // change font
-        button1 = (Button)findViewById(R.id.button1); change_font(button1);
+        button1 = findViewById(R.id.button1); change_font(button1);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Colors.class); }
         });
 
-        button2 = (Button)findViewById(R.id.button2); change_font(button2);
+        button2 = findViewById(R.id.button2); change_font(button2);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Smooth.class); }
         });
 
-        button3 = (Button)findViewById(R.id.button3); change_font(button3);
+        button3 = findViewById(R.id.button3); change_font(button3);
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Level.class); }
         });
 
-        button4 = (Button)findViewById(R.id.button4); change_font(button4);
+        button4 = findViewById(R.id.button4); change_font(button4);
         button4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Tiles.class); }
         });
 
-        button5 = (Button)findViewById(R.id.button5);change_font(button5);
+        button5 = findViewById(R.id.button5);change_font(button5);
         button5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,13 +314,13 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        button6 = (Button)findViewById(R.id.button6);change_font(button6);
+        button6 = findViewById(R.id.button6);change_font(button6);
         button6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Flare.class);}
         });
 
-        button7 = (Button)findViewById(R.id.button7);change_font(button7);
+        button7 = findViewById(R.id.button7);change_font(button7);
         button7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        button8 = (Button)findViewById(R.id.button8);change_font(button8);
+        button8 = findViewById(R.id.button8);change_font(button8);
         button8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,25 +338,25 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        bflash = (Button)findViewById(R.id.bflash);change_font(bflash);
+        bflash = findViewById(R.id.bflash);change_font(bflash);
         bflash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Disco.class); }
         });
 
-        bflash2 = (Button)findViewById(R.id.bflash2);change_font(bflash2);
+        bflash2 = findViewById(R.id.bflash2);change_font(bflash2);
         bflash2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { button_click(Strobe.class); }
         });
 
-        button11 = (Button)findViewById(R.id.button11);change_font(button11);
+        button11 = findViewById(R.id.button11);change_font(button11);
         button11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {button_click(Grad.class); }
         });
 
-        button12 = (Button)findViewById(R.id.button12);change_font(button12);
+        button12 = findViewById(R.id.button12);change_font(button12);
         button12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {button_click(Sync.class); }

@@ -143,15 +143,15 @@ public class SettingsPage extends AppCompatActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        switch_brightness = (Switch) findViewById(R.id.switch_brightness);
-        switch_random_music = (Switch) findViewById(R.id.switch_random_music);
-        switch_TVmode = (Switch) findViewById(R.id.switch_TVmode);
-        switch_no_mic = (Switch) findViewById(R.id.switch_microphone);
-        switch_full_screen = (Switch) findViewById(R.id.switch_full_screen);
+        switch_brightness = findViewById(R.id.switch_brightness);
+        switch_random_music = findViewById(R.id.switch_random_music);
+        switch_TVmode = findViewById(R.id.switch_TVmode);
+        switch_no_mic = findViewById(R.id.switch_microphone);
+        switch_full_screen = findViewById(R.id.switch_full_screen);
 
 
         // change text on top of the page
-        TextView text_view = (TextView) findViewById(R.id.top_text);
+        TextView text_view = findViewById(R.id.top_text);
         Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/ms1.otf");
         text_view.setTypeface(typeFace);
         text_view.setText(getString(R.string.SETTINGS));
@@ -260,7 +260,7 @@ public class SettingsPage extends AppCompatActivity {
 
 
         // rate button
-        button_rate = (Button)findViewById(R.id.button_rate);
+        button_rate = findViewById(R.id.button_rate);
         button_rate.setText(getString(R.string.rate)+"    ★★★★★" );
         button_rate.setOnClickListener(new View.OnClickListener() {
             @Override

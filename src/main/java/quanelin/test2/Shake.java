@@ -249,7 +249,7 @@ public class Shake extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        bgElement = (RelativeLayout) findViewById(R.id.back);
+        bgElement = findViewById(R.id.back);
 
         if (Build.VERSION.SDK_INT >= 21) {
             window=Shake.this.getWindow();
@@ -301,7 +301,7 @@ public class Shake extends AppCompatActivity {
         myTimerTask = new MyTimerTask();
         timer.schedule(myTimerTask, 0, speed);
 
-        minus=(Button)findViewById(R.id.t3);
+        minus=findViewById(R.id.t3);
         minus.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -330,7 +330,7 @@ public class Shake extends AppCompatActivity {
             }
 
         });
-        plus=(Button)findViewById(R.id.t2);
+        plus=findViewById(R.id.t2);
         plus.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -347,7 +347,7 @@ public class Shake extends AppCompatActivity {
                 tex.setTypeface(font);
             }
         });
-        flash_btn=(Button)findViewById(R.id.flash_btn);
+        flash_btn=findViewById(R.id.flash_btn);
         flash_btn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -456,7 +455,7 @@ if(colorFlowType>12)
         // orange is true in alert mode 3, as when the alert button starts it.
         orange=color_mode==3;
         start_sound(color_mode);
-        ((ImageButton) findViewById(R.id.sirenB)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sirenB).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 orange=false;
@@ -464,7 +463,7 @@ if(colorFlowType>12)
                 start_sound(1);
             }
         });
-        ((ImageButton) findViewById(R.id.alertB)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.alertB).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 orange=true;
@@ -472,7 +471,7 @@ if(colorFlowType>12)
                 start_sound(3);
             }
         });
-        ((ImageButton) findViewById(R.id.policeB)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.policeB).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 orange=false;
@@ -480,7 +479,7 @@ if(colorFlowType>12)
                 start_sound(2);
             }
         });
-        ((ImageButton) findViewById(R.id.bioB)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bioB).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 orange=false;
@@ -488,7 +487,7 @@ if(colorFlowType>12)
                 start_sound(4);
             }
         });
-        ((ImageButton) findViewById(R.id.fireB)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fireB).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 orange=false;

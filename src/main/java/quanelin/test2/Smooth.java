@@ -629,7 +629,7 @@ public class Smooth extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.activity_black);
-        bgElement = (RelativeLayout) findViewById(R.id.back);
+        bgElement = findViewById(R.id.back);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = this.getWindow();
 
@@ -655,7 +655,7 @@ public class Smooth extends AppCompatActivity {
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        tex = (TextView) findViewById(R.id.tex);
+        tex = findViewById(R.id.tex);
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         if (manager.isBluetoothA2dpOn()) {
@@ -723,7 +723,7 @@ public class Smooth extends AppCompatActivity {
         }
 
 
-        minus = (Button) findViewById(R.id.t3);
+        minus = findViewById(R.id.t3);
 
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,7 +762,7 @@ public class Smooth extends AppCompatActivity {
             }
         });
 
-        plus = (Button) findViewById(R.id.t2);
+        plus = findViewById(R.id.t2);
 
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -798,7 +798,7 @@ public class Smooth extends AppCompatActivity {
             }
         });
 
-        flash_btn = (Button) findViewById(R.id.flash_btn);
+        flash_btn = findViewById(R.id.flash_btn);
 
         flash_btn.setOnClickListener(new View.OnClickListener() {
             @Override

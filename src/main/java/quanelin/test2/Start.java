@@ -69,8 +69,8 @@ public class Start extends AppCompatActivity {
 
 
         // Find layouts
-        TableLayout tl = (TableLayout) findViewById(R.id.tl);
-        layout = (LinearLayout) findViewById(R.id.mainlayout);
+        TableLayout tl = findViewById(R.id.tl);
+        layout = findViewById(R.id.mainlayout);
 
         // Find screen physical size
         double inches;

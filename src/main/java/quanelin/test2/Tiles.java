@@ -469,9 +469,9 @@ public class Tiles extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        final TableLayout layout = (TableLayout) findViewById(R.id.tl);
+        final TableLayout layout = findViewById(R.id.tl);
 
-        this.layout = (LinearLayout) findViewById(R.id.mainlayout);
+        this.layout = findViewById(R.id.mainlayout);
 
         random = new Random();
         // nextInt(7) + 1 gives a starting mode in 1..7, the range the timer task handles.
