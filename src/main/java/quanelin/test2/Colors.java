@@ -422,8 +422,7 @@ public class Colors extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audio.isBluetoothA2dpOn()) {
@@ -555,7 +554,7 @@ public class Colors extends AppCompatActivity {
         }
 
         // setTorchMode needs API 23, so the button is hidden on older versions.
-        if (Build.VERSION.SDK_INT < 23) flash_btn.setVisibility(View.INVISIBLE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) flash_btn.setVisibility(View.INVISIBLE);
 
     }
 

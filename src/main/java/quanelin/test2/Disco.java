@@ -386,7 +386,7 @@ public class Disco extends AppCompatActivity {
                     toast.show();
                 }
 
-                Log.e("myApp", "deyalSumFinal = "+noMusicWarningSUM);
+                Log.e(TAG, "deyalSumFinal = "+noMusicWarningSUM);
             }
         }, 950);
 
@@ -398,7 +398,7 @@ public class Disco extends AppCompatActivity {
             @Override
             public void run() {
                 noMusicWarningSUM=noMusicWarningSUM+(int)getAmplitude();
-                Log.e("myApp", "deyalSum = "+noMusicWarningSUM);
+                Log.e(TAG, "deyalSum = "+noMusicWarningSUM);
             } }, timeNum);
 
     }

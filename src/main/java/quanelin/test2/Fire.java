@@ -251,7 +251,7 @@ public class Fire extends AppCompatActivity{
                             bgElement.setBackgroundColor(Color.RED);
                             break;
                         case 5:
-                            bgElement.setBackgroundColor(Color.rgb(0,0,255));
+                            bgElement.setBackgroundColor(Color.BLUE);
                             break;
                         case 6:
                             bgElement.setBackgroundColor(Color.rgb(250,40,100));

@@ -779,7 +779,7 @@ public class Grad extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xffff0000);
+            window.setStatusBarColor(Color.RED);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
@@ -990,7 +990,7 @@ public class Grad extends AppCompatActivity {
         displayMode();
 
         // CameraManager.setTorchMode needs API 23, so the button is hidden below that.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             flash_btn.setVisibility(View.INVISIBLE);//hiding flashlight button
         }
 
@@ -1000,7 +1000,7 @@ public class Grad extends AppCompatActivity {
      * Uses the first camera id. Any failure, including a device with no camera, is only printed.
      */
     public void turnOnFlashLight() {
-        if (Build.VERSION.SDK_INT < 23) return; // setTorchMode needs API 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];
@@ -1011,7 +1011,7 @@ public class Grad extends AppCompatActivity {
     }
 
     public void turnOffFlashLight() {
-        if (Build.VERSION.SDK_INT < 23) return; // setTorchMode needs API 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return; // setTorchMode needs API 23
         try {
             camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             mCameraId = camManager.getCameraIdList()[0];

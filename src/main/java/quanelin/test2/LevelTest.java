@@ -314,7 +314,7 @@ public class LevelTest extends AppCompatActivity {
 
         //full screen
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists only from API 21, and it takes effect only while
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
             Window window = this.getWindow();

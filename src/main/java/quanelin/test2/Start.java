@@ -3,6 +3,7 @@ package quanelin.test2;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class Start extends AppCompatActivity {
         getSupportActionBar().hide();
 
         //Hides on screen notification bar (at the top)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -88,8 +89,8 @@ public class Start extends AppCompatActivity {
 
         // Detect current screen orientation (landscape or portrait)
         int orientation =  getResources().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT; any other value takes the landscape layout.
-        if(orientation==1)
+        // Any orientation other than portrait takes the landscape layout.
+        if(orientation==Configuration.ORIENTATION_PORTRAIT)
         {
             // Tablets get fewer, larger rows in portrait: 4 by 3 instead of 6 by 2.
             if(inches>7)

@@ -450,10 +450,10 @@ public class Tiles extends AppCompatActivity {
         setContentView(R.layout.activity_tiles2);
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFF000000);
+            window.setStatusBarColor(Color.BLACK);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -557,18 +557,18 @@ public class Tiles extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFFff0000);
+            window.setStatusBarColor(Color.RED);
         }
 
         // This block runs after the one above, so the status bar ends up black and the window
         // fullscreen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFF000000);
+            window.setStatusBarColor(Color.BLACK);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -666,9 +666,9 @@ public class Tiles extends AppCompatActivity {
      */
     public void turnOnFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mCameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(mCameraId, true);
                 }
@@ -681,9 +681,9 @@ public class Tiles extends AppCompatActivity {
 
     public void turnOffFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mCameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(mCameraId, false);
                 }
@@ -933,7 +933,7 @@ public class Tiles extends AppCompatActivity {
 
                                 posX = random.nextInt(iSize);
                                 posY = random.nextInt(jSize);
-                                ib[posX][posY].setBackgroundColor(Color.parseColor("#FFFFFF"));
+                                ib[posX][posY].setBackgroundColor(Color.WHITE);
                                 ib[posX][posY].setAlpha(1);
 
 
