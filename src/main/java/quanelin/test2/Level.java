@@ -46,7 +46,7 @@ public class Level extends AppCompatActivity {
      * Timer period in milliseconds.
      */
     int speed = 50;
-    int deyalSum = 0;
+    int noMusicWarningSUM = 0;
     int[] levelLast = new int[10];
     int lastLevelcycle = 0;
     Toast toast;
@@ -70,12 +70,12 @@ public class Level extends AppCompatActivity {
     int TypeRand  = 1;
     int fade = 3;
     int fadeTime = 0;
-    int bt = 12;
+    int currentBarIndex = 12;
     Random rand = new Random();
     /**
      * 0 reads the microphone; any other value makes the tick use random levels.
      */
-    int myRand=0;
+    int random_music=0;
     int tv_mode =0;
     int brightness =1;
     int no_mic =0;
@@ -90,7 +90,7 @@ public class Level extends AppCompatActivity {
     public void load_settings () {
 
         try {
-            myRand = readFromFile("random_music.txt", this);
+            random_music = readFromFile("random_music.txt", this);
 
         } catch (Exception e){
 
@@ -173,9 +173,9 @@ public class Level extends AppCompatActivity {
     }
 
     public void start() {
-        // Only microphone mode (myRand == 0) uses the recorder. The null check keeps repeated
+        // Only microphone mode (random_music == 0) uses the recorder. The null check keeps repeated
         // resumes from building a second one.
-        if (myRand == 0) {
+        if (random_music == 0) {
             if (mRecorder == null) {
                 mRecorder = new MediaRecorder();
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -221,7 +221,7 @@ public class Level extends AppCompatActivity {
     }
 
     public void stop() {
-        if (myRand == 0) {
+        if (random_music == 0) {
             if (mRecorder != null) {
                 // Releasing and nulling lets the next start() build a fresh recorder, also when
                 // stop() throws.
@@ -274,8 +274,8 @@ public class Level extends AppCompatActivity {
             // milliseconds.
             new Handler().postDelayed(new Runnable(){
                 public void run() {
-                    deyalSum += (int) getAmplitude();
-                    Log.e(TAG,"deyalSum = "+deyalSum);
+                    noMusicWarningSUM += (int) getAmplitude();
+                    Log.e(TAG,"deyalSum = "+noMusicWarningSUM);
                 }
             }, at);
         }
@@ -290,7 +290,7 @@ public class Level extends AppCompatActivity {
             }, 4*650);
 
 
-            // Ten samples between 400 and 900 ms add to deyalSum. Each adds the truncated
+            // Ten samples between 400 and 900 ms add to noMusicWarningSUM. Each adds the truncated
             // amplitude, so only peaks of 2700 or more count.
             oneMusicMeasure(400);
             oneMusicMeasure(450);
@@ -304,18 +304,18 @@ public class Level extends AppCompatActivity {
             oneMusicMeasure(900);
 
             // This final check at 950 ms runs after all ten samples. If every peak stayed below
-            // 2700, the sum is still 0 and the no-music toast shows. deyalSum is not reset, so a
+            // 2700, the sum is still 0 and the no-music toast shows. noMusicWarningSUM is not reset, so a
             // second call would add to the first call's total.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    deyalSum += (int) getAmplitude();
-                    if (deyalSum < 1) {
+                    noMusicWarningSUM += (int) getAmplitude();
+                    if (noMusicWarningSUM < 1) {
                         Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.no_music)+ "\uD83C\uDFA4", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
 
                     }
-                    Log.e(TAG,"deyalSumFinal = "+deyalSum);
+                    Log.e(TAG,"deyalSumFinal = "+noMusicWarningSUM);
                 }
             }, 950);
 
@@ -531,7 +531,7 @@ layout.screenBrightness = 1F;
         }
 
         // The start-up check runs only when levels come from the microphone recorder.
-        if (!headphones && myRand == 0)
+        if (!headphones && random_music == 0)
             noMusicWarning();
 
         bar[0].setOnClickListener(new View.OnClickListener() {
@@ -746,7 +746,7 @@ layout.screenBrightness = 1F;
                     select = getMaxValue(levelLast);
 
                     if (!headphones) {
-                        if (myRand == 0) {
+                        if (random_music == 0) {
                             try {
                                 level = (int) getAmplitude();
                             } catch (Exception e) {
@@ -920,383 +920,383 @@ layout.screenBrightness = 1F;
 
                             bar[0].setBackgroundColor(Color.rgb(baseRed, baseGreen, baseBlue));
 
-                            bt = 12;
+                            currentBarIndex = 12;
 
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 11;
-
-
-                            fadeTime = bt * 10;
+                            currentBarIndex = 11;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            fadeTime = currentBarIndex * 10;
+
+
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
 
-                            bt = 10;
+                            currentBarIndex = 10;
 
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
 
-                            bt = 9;
+                            currentBarIndex = 9;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
 
-                            bt = 8;
+                            currentBarIndex = 8;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 7;
+                            currentBarIndex = 7;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 6;
+                            currentBarIndex = 6;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 5;
+                            currentBarIndex = 5;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 4;
+                            currentBarIndex = 4;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 3;
+                            currentBarIndex = 3;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 2;
+                            currentBarIndex = 2;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
-                            bt = 1;
+                            currentBarIndex = 1;
 
-                            fadeTime = bt * 10;
+                            fadeTime = currentBarIndex * 10;
 
 
-                            if ((level >= bt)) {
-                                red[bt] = baseRed;
-                                green[bt] = baseGreen;
-                                blue[bt] = baseBlue;
+                            if ((level >= currentBarIndex)) {
+                                red[currentBarIndex] = baseRed;
+                                green[currentBarIndex] = baseGreen;
+                                blue[currentBarIndex] = baseBlue;
                             }
 
-                            bar[bt].setBackgroundColor(Color.rgb(red[bt], green[bt], blue[bt]));
+                            bar[currentBarIndex].setBackgroundColor(Color.rgb(red[currentBarIndex], green[currentBarIndex], blue[currentBarIndex]));
 
 
                             // ***********************************************RED FADE**
-                            if (red[bt] >= fadeTime)
-                                red[bt] = red[bt] - fadeTime;
+                            if (red[currentBarIndex] >= fadeTime)
+                                red[currentBarIndex] = red[currentBarIndex] - fadeTime;
                             else
-                                red[bt] = 0;
+                                red[currentBarIndex] = 0;
 
 
-                            if (green[bt] >= fadeTime)
-                                green[bt] = green[bt] - fadeTime;
+                            if (green[currentBarIndex] >= fadeTime)
+                                green[currentBarIndex] = green[currentBarIndex] - fadeTime;
                             else
-                                green[bt] = 0;
+                                green[currentBarIndex] = 0;
 
-                            if (blue[bt] >= fadeTime)
-                                blue[bt] = blue[bt] - fadeTime;
+                            if (blue[currentBarIndex] >= fadeTime)
+                                blue[currentBarIndex] = blue[currentBarIndex] - fadeTime;
                             else
-                                blue[bt] = 0;
+                                blue[currentBarIndex] = 0;
 
 
                             break;
