@@ -521,59 +521,59 @@ public class Circle extends AppCompatActivity {
     int[] lock = new int[7];
 
     //color mode controller
-    public void color_engine(int color_change_simple,int s){
+    public void color_engine(int slot,int seed){
 
             // lock marks a slot whose offset has been applied, so the offset is added only on the
             // first call for that slot.
-            if(lock[color_change_simple]!=5) {
-                colorFlowType[color_change_simple] = colorFlowType[color_change_simple] + s;
-                lock[color_change_simple] = 5;
+            if(lock[slot]!=5) {
+                colorFlowType[slot] = colorFlowType[slot] + seed;
+                lock[slot] = 5;
             }
     // Wraps the flow type so only 0 to 5 reach the switch.
-    if(colorFlowType[color_change_simple]>5) {
-        colorFlowType[color_change_simple] = 0;
+    if(colorFlowType[slot]>5) {
+        colorFlowType[slot] = 0;
     }
-            if(do_color_switch[color_change_simple]) {
+            if(do_color_switch[slot]) {
                 // Each flow fixes two channels at 0 or 255 and randomizes the third, so every
                 // target is a saturated hue.
-                switch (colorFlowType[color_change_simple]) {
+                switch (colorFlowType[slot]) {
                     case 0:
-                        targetRed[color_change_simple] = 0;
-                        targetGreen[color_change_simple] = 255;
-                        targetBlue[color_change_simple] = random.nextInt(256);
+                        targetRed[slot] = 0;
+                        targetGreen[slot] = 255;
+                        targetBlue[slot] = random.nextInt(256);
                         break;
                     case 1:
-                        targetRed[color_change_simple] = 255;
-                        targetGreen[color_change_simple] = 0;
-                        targetBlue[color_change_simple] = random.nextInt(256);
+                        targetRed[slot] = 255;
+                        targetGreen[slot] = 0;
+                        targetBlue[slot] = random.nextInt(256);
                         break;
                     case 2:
-                        targetRed[color_change_simple] = 0;
-                        targetGreen[color_change_simple] = random.nextInt(256);
-                        targetBlue[color_change_simple] = 255;
+                        targetRed[slot] = 0;
+                        targetGreen[slot] = random.nextInt(256);
+                        targetBlue[slot] = 255;
                         break;
                     case 3:
-                        targetRed[color_change_simple] = 255;
-                        targetGreen[color_change_simple] = random.nextInt(256);
-                        targetBlue[color_change_simple] = 0;
+                        targetRed[slot] = 255;
+                        targetGreen[slot] = random.nextInt(256);
+                        targetBlue[slot] = 0;
                         break;
                     case 4:
-                        targetRed[color_change_simple] = random.nextInt(256);
-                        targetGreen[color_change_simple] = 0;
-                        targetBlue[color_change_simple] = 255;
+                        targetRed[slot] = random.nextInt(256);
+                        targetGreen[slot] = 0;
+                        targetBlue[slot] = 255;
                         break;
                     case 5:
-                        targetRed[color_change_simple] = random.nextInt(256);
-                        targetGreen[color_change_simple] = 255;
-                        targetBlue[color_change_simple] = 0;
+                        targetRed[slot] = random.nextInt(256);
+                        targetGreen[slot] = 255;
+                        targetBlue[slot] = 0;
                         break;
 
                 }
 
-                do_color_switch[color_change_simple] = false;
+                do_color_switch[slot] = false;
             }
         // The torch is driven once per tick, from slot 1 only.
-        if(color_change_simple ==1){
+        if(slot ==1){
             if(longFlash){
                 // The boosted level also widens this tick's gradient. It keeps level above the
                 // threshold unless the history already holds an earlier boosted value.
@@ -599,11 +599,11 @@ public class Circle extends AppCompatActivity {
             }
         }
 
-            bgElement.setBackgroundColor(Color.rgb(currentRed[color_change_simple], currentGreen[color_change_simple], currentBlue[color_change_simple]));
+            bgElement.setBackgroundColor(Color.rgb(currentRed[slot], currentGreen[slot], currentBlue[slot]));
 
-            red[color_change_simple] = currentRed[color_change_simple];
-            green[color_change_simple] = currentGreen[color_change_simple];
-            blue[color_change_simple] = currentBlue[color_change_simple];
+            red[slot] = currentRed[slot];
+            green[slot] = currentGreen[slot];
+            blue[slot] = currentBlue[slot];
             // The gradient uses the last drawn color of every slot, with slot 1 repeated at the
             // end; red, green and blue hold those copies.
             g = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
@@ -619,65 +619,65 @@ public class Circle extends AppCompatActivity {
 
                 wait=wait-1;
 
-            } else  if(currentBlue[color_change_simple] != targetBlue[color_change_simple]||currentGreen[color_change_simple] != targetGreen[color_change_simple]||currentRed[color_change_simple] != targetRed[color_change_simple])
+            } else  if(currentBlue[slot] != targetBlue[slot]||currentGreen[slot] != targetGreen[slot]||currentRed[slot] != targetRed[slot])
             {
                 // Each channel steps by increment toward its target and is clamped, so it never
                 // overshoots and stays in 0..255. For example, 250 moving toward 255 with
                 // increment 15 becomes 255, not 265.
-                if(currentRed[color_change_simple] < targetRed[color_change_simple])
+                if(currentRed[slot] < targetRed[slot])
                 {
-                    currentRed[color_change_simple]=currentRed[color_change_simple] + increment;
-                    if(currentRed[color_change_simple] > targetRed[color_change_simple])
+                    currentRed[slot]=currentRed[slot] + increment;
+                    if(currentRed[slot] > targetRed[slot])
                     {
-                        currentRed[color_change_simple]=targetRed[color_change_simple];
+                        currentRed[slot]=targetRed[slot];
                     }
                 }
 
-                if(currentGreen[color_change_simple] < targetGreen[color_change_simple])
+                if(currentGreen[slot] < targetGreen[slot])
                 {
-                    currentGreen[color_change_simple]=currentGreen[color_change_simple] + increment;
-                    if(currentGreen[color_change_simple] > targetGreen[color_change_simple])
+                    currentGreen[slot]=currentGreen[slot] + increment;
+                    if(currentGreen[slot] > targetGreen[slot])
                     {
-                        currentGreen[color_change_simple]=targetGreen[color_change_simple];
+                        currentGreen[slot]=targetGreen[slot];
                     }
                 }
 
-                if(currentBlue[color_change_simple] < targetBlue[color_change_simple])
+                if(currentBlue[slot] < targetBlue[slot])
                 {
-                    currentBlue[color_change_simple]=currentBlue[color_change_simple] + increment;
-                    if(currentBlue[color_change_simple] > targetBlue[color_change_simple])
+                    currentBlue[slot]=currentBlue[slot] + increment;
+                    if(currentBlue[slot] > targetBlue[slot])
                     {
-                        currentBlue[color_change_simple]= targetBlue[color_change_simple];
+                        currentBlue[slot]= targetBlue[slot];
                     }
                 }
 
 
                 //red
-                if(currentRed[color_change_simple] > targetRed[color_change_simple])
+                if(currentRed[slot] > targetRed[slot])
                 {
                     // Downward steps clamp the same way: 10 moving toward 0 becomes 0, not -5.
-                    currentRed[color_change_simple]=currentRed[color_change_simple] - increment;
-                    if(currentRed[color_change_simple] < targetRed[color_change_simple])
+                    currentRed[slot]=currentRed[slot] - increment;
+                    if(currentRed[slot] < targetRed[slot])
                     {
-                        currentRed[color_change_simple]=targetRed[color_change_simple];
+                        currentRed[slot]=targetRed[slot];
                     }
                 }
 
-                if(currentGreen[color_change_simple] > targetGreen[color_change_simple])
+                if(currentGreen[slot] > targetGreen[slot])
                 {
-                    currentGreen[color_change_simple]=currentGreen[color_change_simple] - increment;
-                    if(currentGreen[color_change_simple] < targetGreen[color_change_simple])
+                    currentGreen[slot]=currentGreen[slot] - increment;
+                    if(currentGreen[slot] < targetGreen[slot])
                     {
-                        currentGreen[color_change_simple]=targetGreen[color_change_simple];
+                        currentGreen[slot]=targetGreen[slot];
                     }
                 }
 
-                if(currentBlue[color_change_simple] > targetBlue[color_change_simple])
+                if(currentBlue[slot] > targetBlue[slot])
                 {
-                    currentBlue[color_change_simple]=currentBlue[color_change_simple] - increment;
-                    if(currentBlue[color_change_simple] < targetBlue[color_change_simple])
+                    currentBlue[slot]=currentBlue[slot] - increment;
+                    if(currentBlue[slot] < targetBlue[slot])
                     {
-                        currentBlue[color_change_simple]=targetBlue[color_change_simple];
+                        currentBlue[slot]=targetBlue[slot];
                     }
                 }
 
@@ -685,14 +685,14 @@ public class Circle extends AppCompatActivity {
             } else { wait=0;
                 // All three channels have reached their targets here.
                 if(color_mode==0) {
-                    colorFlowType[color_change_simple] = colorFlowType[color_change_simple] + 1;
+                    colorFlowType[slot] = colorFlowType[slot] + 1;
                 }
                 else if(color_mode==1) {
 
                     // do_color_switch makes the next call for this slot draw new targets from the
                     // chosen flow.
-                    colorFlowType[color_change_simple] = random.nextInt(6);
-                    do_color_switch[color_change_simple] = true;
+                    colorFlowType[slot] = random.nextInt(6);
+                    do_color_switch[slot] = true;
 
                 }
             }

@@ -486,67 +486,67 @@ public class Grad extends AppCompatActivity {
     }
 
     /**
-     * Advances slot leveler, which is 1..6, by one step toward its target color and rebuilds the
+     * Advances slot, which is 1..6, by one step toward its target color and rebuilds the
      * background gradient from all six slots.
      */
-    public void color_engine(int leveler, int seed) {
+    public void color_engine(int slot, int seed) {
 
         // Runs once per slot: lock becomes 5 after the first call. The seed, 0..5, gives each slot
         // a different starting color family.
-        if (lock[leveler] != 5) {
-            colorFlowType[leveler] = colorFlowType[leveler] + seed;
-            lock[leveler] = 5;
+        if (lock[slot] != 5) {
+            colorFlowType[slot] = colorFlowType[slot] + seed;
+            lock[slot] = 5;
 
         }
 
         // Wraps so that color_mode 0 cycles through families 0..5.
-        if (colorFlowType[leveler] > 5) {
-            colorFlowType[leveler] = 0;
+        if (colorFlowType[slot] > 5) {
+            colorFlowType[slot] = 0;
         }
 
         // Each family pins one channel at 0 and one at 255 with the third random, so targets are
         // always fully saturated. On the very first call, current and target are both 0. That call
         // only sets do_color_switch, and the target is picked on the next one.
-        if (do_color_switch[leveler]) {
-            switch (colorFlowType[leveler]) {
+        if (do_color_switch[slot]) {
+            switch (colorFlowType[slot]) {
                 case 0:
-                    targetRed[leveler] = 0;
-                    targetGreen[leveler] = 255;
-                    targetBlue[leveler] = random.nextInt(256);
+                    targetRed[slot] = 0;
+                    targetGreen[slot] = 255;
+                    targetBlue[slot] = random.nextInt(256);
                     break;
                 case 1:
-                    targetRed[leveler] = 255;
-                    targetGreen[leveler] = 0;
-                    targetBlue[leveler] = random.nextInt(256);
+                    targetRed[slot] = 255;
+                    targetGreen[slot] = 0;
+                    targetBlue[slot] = random.nextInt(256);
                     break;
                 case 2:
-                    targetRed[leveler] = 0;
-                    targetGreen[leveler] = random.nextInt(256);
-                    targetBlue[leveler] = 255;
+                    targetRed[slot] = 0;
+                    targetGreen[slot] = random.nextInt(256);
+                    targetBlue[slot] = 255;
                     break;
                 case 3:
-                    targetRed[leveler] = 255;
-                    targetGreen[leveler] = random.nextInt(256);
-                    targetBlue[leveler] = 0;
+                    targetRed[slot] = 255;
+                    targetGreen[slot] = random.nextInt(256);
+                    targetBlue[slot] = 0;
                     break;
                 case 4:
-                    targetRed[leveler] = random.nextInt(256);
-                    targetGreen[leveler] = 0;
-                    targetBlue[leveler] = 255;
+                    targetRed[slot] = random.nextInt(256);
+                    targetGreen[slot] = 0;
+                    targetBlue[slot] = 255;
                     break;
                 case 5:
-                    targetRed[leveler] = random.nextInt(256);
-                    targetGreen[leveler] = 255;
-                    targetBlue[leveler] = 0;
+                    targetRed[slot] = random.nextInt(256);
+                    targetGreen[slot] = 255;
+                    targetBlue[slot] = 0;
                     break;
 
             }//---end switch
 
-            do_color_switch[leveler] = false;
+            do_color_switch[slot] = false;
         }
 
 
-        if (leveler == 1) {
+        if (slot == 1) {
             // While longFlash is set, 100 is added to level. The next tick stores that raised
             // value in levelLast, so selectedValue stays at least 100 for the following ten ticks.
             // In mode 2 the radius also uses the raised level.
@@ -573,10 +573,10 @@ public class Grad extends AppCompatActivity {
         }
 
 
-        bgElement.setBackgroundColor(Color.rgb(currentRed[leveler], currentGreen[leveler], currentBlue[leveler]));
-        red[leveler] = currentRed[leveler];
-        green[leveler] = currentGreen[leveler];
-        blue[leveler] = currentBlue[leveler];
+        bgElement.setBackgroundColor(Color.rgb(currentRed[slot], currentGreen[slot], currentBlue[slot]));
+        red[slot] = currentRed[slot];
+        green[slot] = currentGreen[slot];
+        blue[slot] = currentBlue[slot];
 
         // Slot 1's color is repeated at the end so the sweep gradient's end meets its start
         // without a seam. A new drawable is built on every call, six per tick.
@@ -610,42 +610,42 @@ public class Grad extends AppCompatActivity {
             // Each channel steps by increment and is clamped, so it lands exactly on its target
             // and this equality check can fire. Example: 200 toward 250 at 15 goes 215, 230, 245,
             // 250.
-            if ((currentBlue[leveler] == targetBlue[leveler]) && (currentGreen[leveler] == targetGreen[leveler]) && (currentRed[leveler] == targetRed[leveler])) {
+            if ((currentBlue[slot] == targetBlue[slot]) && (currentGreen[slot] == targetGreen[slot]) && (currentRed[slot] == targetRed[slot])) {
                 // target reached: pick the next color
                 if (color_mode == 0) {
-                    colorFlowType[leveler]++;
-                    do_color_switch[leveler] = true;
+                    colorFlowType[slot]++;
+                    do_color_switch[slot] = true;
                 } else if (color_mode == 1) {
-                    colorFlowType[leveler] = random.nextInt(6);
-                    do_color_switch[leveler] = true;
+                    colorFlowType[slot] = random.nextInt(6);
+                    do_color_switch[slot] = true;
                 }
                 wait = 0;
             } else {
 
-                if (currentRed[leveler] < targetRed[leveler]) {
-                    currentRed[leveler] += increment;
-                    if (currentRed[leveler] > targetRed[leveler]) currentRed[leveler] = targetRed[leveler];
+                if (currentRed[slot] < targetRed[slot]) {
+                    currentRed[slot] += increment;
+                    if (currentRed[slot] > targetRed[slot]) currentRed[slot] = targetRed[slot];
                 }
-                if (currentGreen[leveler] < targetGreen[leveler]) {
-                    currentGreen[leveler] += increment;
-                    if (currentGreen[leveler] > targetGreen[leveler]) currentGreen[leveler] = targetGreen[leveler];
+                if (currentGreen[slot] < targetGreen[slot]) {
+                    currentGreen[slot] += increment;
+                    if (currentGreen[slot] > targetGreen[slot]) currentGreen[slot] = targetGreen[slot];
                 }
-                if (currentBlue[leveler] < targetBlue[leveler]) {
-                    currentBlue[leveler] += increment;
-                    if (currentBlue[leveler] > targetBlue[leveler]) currentBlue[leveler] = targetBlue[leveler];
+                if (currentBlue[slot] < targetBlue[slot]) {
+                    currentBlue[slot] += increment;
+                    if (currentBlue[slot] > targetBlue[slot]) currentBlue[slot] = targetBlue[slot];
                 }
 
-                if (currentRed[leveler] > targetRed[leveler]) {
-                    currentRed[leveler] -= increment;
-                    if (currentRed[leveler] < targetRed[leveler]) currentRed[leveler] = targetRed[leveler];
+                if (currentRed[slot] > targetRed[slot]) {
+                    currentRed[slot] -= increment;
+                    if (currentRed[slot] < targetRed[slot]) currentRed[slot] = targetRed[slot];
                 }
-                if (currentGreen[leveler] > targetGreen[leveler]) {
-                    currentGreen[leveler] -= increment;
-                    if (currentGreen[leveler] < targetGreen[leveler]) currentGreen[leveler] = targetGreen[leveler];
+                if (currentGreen[slot] > targetGreen[slot]) {
+                    currentGreen[slot] -= increment;
+                    if (currentGreen[slot] < targetGreen[slot]) currentGreen[slot] = targetGreen[slot];
                 }
-                if (currentBlue[leveler] > targetBlue[leveler]) {
-                    currentBlue[leveler] -= increment;
-                    if (currentBlue[leveler] < targetBlue[leveler]) currentBlue[leveler] = targetBlue[leveler];
+                if (currentBlue[slot] > targetBlue[slot]) {
+                    currentBlue[slot] -= increment;
+                    if (currentBlue[slot] < targetBlue[slot]) currentBlue[slot] = targetBlue[slot];
                 }
 
             }
