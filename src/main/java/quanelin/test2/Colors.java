@@ -120,10 +120,10 @@ public class Colors extends AppCompatActivity {
                     mRecorder.setOutputFile("/dev/null");
                     try {
                         mRecorder.prepare();
-                    } catch (IllegalStateException eee) {
-                        eee.printStackTrace();
-                    } catch (IOException eef) {
-                        eef.printStackTrace();
+                    } catch (IllegalStateException e1) {
+                        e1.printStackTrace();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
                     }
                     mRecorder.start();
                 }

@@ -260,7 +260,7 @@ public class Disco extends AppCompatActivity {
             // If this start throws, the catch below retries. If the retry also throws, the
             // exception reaches onResume, which switches to the no-microphone mode.
             mRecorder.start();
-            }catch (Exception s){
+            }catch (Exception e){
 
                 // A recorder whose start failed takes a new output file only once reset and set up again.
                 mRecorder.reset();
@@ -271,10 +271,10 @@ public class Disco extends AppCompatActivity {
                 try {
 
                     mRecorder.prepare();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                } catch (IllegalStateException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
                 mRecorder.start();
 
@@ -317,7 +317,7 @@ public class Disco extends AppCompatActivity {
                 return (mRecorder.getMaxAmplitude() / 2700.0);
             else
                 return 0;
-        }catch (Exception q){
+        }catch (Exception e){
             return 0;
         }
     }
@@ -454,7 +454,7 @@ public class Disco extends AppCompatActivity {
             // once the switch is false.
             try {
                 start();
-            } catch (Exception u) {
+            } catch (Exception e) {
                 headphones = true;
                 level = 1;
                 turnOffFlashLight();
@@ -819,7 +819,7 @@ if (no_mic==1){
                 flash_btn.setText("❂");
 
             }
-        } catch (Exception g) {
+        } catch (Exception e) {
             flashSwitch = true;
             flash_btn.setText("❂");
         }
@@ -829,7 +829,7 @@ if (no_mic==1){
             // If the file is missing, speed returns to 50 and displayTemp is not called.
             speed = readFromFile("disco_s.txt", this);
             displayTemp();
-        } catch (Exception g) {
+        } catch (Exception e) {
             speed = 50;
         }
 

@@ -169,18 +169,18 @@ public class Smooth extends AppCompatActivity {
     }
 
     public double getAmplitude() {
-        double mEMA = 0.0;
+        double amp = 0.0;
         try {
             if (mRecorder != null)
-                mEMA += mRecorder.getMaxAmplitude() / 2700.0;
+                amp += mRecorder.getMaxAmplitude() / 2700.0;
         } catch (Exception e) {
         }
-        return mEMA;
+        return amp;
     }
 
     public void oneMusicMeasure(int time) {
-        Handler hourTouch = new Handler();
-        hourTouch.postDelayed(new Runnable() {
+        Handler mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 noMusicWarningSUM += (int) getAmplitude();
                 Log.e(TAG, "deyalSum = " + noMusicWarningSUM);
