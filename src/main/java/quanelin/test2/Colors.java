@@ -208,7 +208,7 @@ public class Colors extends AppCompatActivity {
     public void onBackPressed() {
         // Saved values are read back in onCreate; the flash state is written as "1" or "0", and 0
         // means off.
-        String flash_condition = "1";
+        String flash_condition;
         if (flashSwitch) flash_condition = "1";
         else flash_condition = "0";
 

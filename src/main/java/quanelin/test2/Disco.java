@@ -759,9 +759,6 @@ if (no_mic==1){
             public void onClick(View v) {
                 // A value of 11..14 drops by 4 to 7..10 and then stays there, so the timer period
                 // never reaches 0 or below.
-                if (speed <= 10 && speed > 1) {
-                    speed = speed + 0;
-                }
                 if (speed > 10 && speed <= 100) {
                     speed = speed - 4;
 

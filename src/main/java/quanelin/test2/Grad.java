@@ -465,8 +465,7 @@ public class Grad extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // on screen rotation save
-        int e = speed;
-        outState.putInt("speed", e);
+        outState.putInt("speed", speed);
     }
 
     @Override
@@ -836,8 +835,7 @@ public class Grad extends AppCompatActivity {
                 public void onWaveFormDataCapture(Visualizer v, byte[] bytes,
                                                   int samplingRate) {
 
-                    int ampl = (bytes[0] & 0xFF) - 128;//unsigned byte centred on 128: min -128 max 127
-                    level = Math.abs(ampl);
+                    level = Math.abs((bytes[0] & 0xFF) - 128);//unsigned byte centred on 128
                     // Maps the distance from silence, 0..128, onto 0..12, e.g. 0 gives 0, 64 gives
                     // 6, -128 or 127 gives 12. Only the first waveform sample is used.
                     level = (int) (level * 0.1);
@@ -901,9 +899,8 @@ public class Grad extends AppCompatActivity {
 
                     timer.cancel();
                     timer = new Timer();
-                    int delay = 100;
                     myTimerTask = new MyTimerTask();
-                    timer.schedule(myTimerTask, delay, speed);
+                    timer.schedule(myTimerTask, 100, speed);
 
                     tex.setText("" + screen_temp);
                     if (screen_temp == 0) tex.setText("" + (screen_temp + 1));
@@ -922,9 +919,8 @@ public class Grad extends AppCompatActivity {
 
                     timer.cancel();
                     timer = new Timer();
-                    int delay = 100;
                     myTimerTask = new MyTimerTask();
-                    timer.schedule(myTimerTask, delay, speed);
+                    timer.schedule(myTimerTask, 100, speed);
 
                     tex.setText("" + screen_temp);
 

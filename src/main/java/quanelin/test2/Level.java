@@ -765,8 +765,6 @@ layout.screenBrightness = 1F;
                     // 1 + 1).
                     if (select == 0) select++;
 
-                    int t = level;
-                    int s = select;
                     fade = 0;
 
 
@@ -792,7 +790,7 @@ layout.screenBrightness = 1F;
                                     // new colour, e.g. peak 3 and level 5. setColor runs again for
                                     // each lit bar. It keeps the scheme but re-rolls the free
                                     // channel, so the lit bars get different shades.
-                                    if (level > s + 1) {
+                                    if (level > select + 1) {
                                         setColor();
 
                                     }
@@ -842,7 +840,7 @@ layout.screenBrightness = 1F;
 
 
                                 if ((level >= k)) {
-                                    if (level > s + 1) {
+                                    if (level > select + 1) {
                                         setColor();
 
                                     }

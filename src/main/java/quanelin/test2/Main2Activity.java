@@ -381,16 +381,4 @@ public class Main2Activity extends AppCompatActivity {
     }
     // end of on Create
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both permission requests in this activity use code 1; other codes are not handled here.
-        if (requestCode != 1) {
-            return;
-        }
-        if (grantResults.length > 0) {
-            int result = grantResults[0];
-        }
-    }
-
 }

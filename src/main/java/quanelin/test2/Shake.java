@@ -307,10 +307,7 @@ public class Shake extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Speed only grows in steps of 5 from 10 up to 105, so it never passes 110.
-                if(speed<10){
-                    speed=speed+0;
-                }
-                else if(speed>=10&&speed<=105){
+                if(speed>=10&&speed<=105){
                     speed+=5;
                 }
                 // A cancelled Timer cannot take new tasks and a TimerTask cannot be scheduled

@@ -160,8 +160,6 @@ public class Start extends AppCompatActivity {
 
 
                 //Set text
-                CharSequence name = "name";
-                buttonGrid[i][j].setText(name);
                 buttonGrid[i][j].setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 
                 // createFromAsset throws if this font file is missing from assets.
@@ -172,7 +170,6 @@ public class Start extends AppCompatActivity {
                 // The shadow uses the same colour as the text with a zero offset, so it reads as a
                 // glow around the label.
                 buttonGrid[i][j].setShadowLayer(50, 0, 0, Color.parseColor(btn_colors[btn_color_n]));
-                // Replaces the placeholder text set above.
                 buttonGrid[i][j].setText(btn_names[btn_color_n]);
 
                 // Maps the running index to the screen this button opens; cells past index 11 get

@@ -625,8 +625,7 @@ public class Tiles extends AppCompatActivity {
 
             // Captures run at 70% of the maximum rate. Only waveform data is requested, not FFT,
             // matching the two listener callbacks.
-            double CaptureRate = Visualizer.getMaxCaptureRate() * 0.7;
-            int CaptureRateInt = (int) CaptureRate;
+            int captureRate = (int) (Visualizer.getMaxCaptureRate() * 0.7);
             Visualizer.OnDataCaptureListener captureListener = new Visualizer.OnDataCaptureListener() {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
@@ -643,7 +642,7 @@ public class Tiles extends AppCompatActivity {
 
                 }
             };
-            mVisualizer.setDataCaptureListener(captureListener, CaptureRateInt, true, false);
+            mVisualizer.setDataCaptureListener(captureListener, captureRate, true, false);
 
             mVisualizer.setEnabled(true);
         }
