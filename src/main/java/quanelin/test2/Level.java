@@ -41,7 +41,7 @@ public class Level extends AppCompatActivity {
      */
     Button[] bar = new Button[13];
     Visualizer mVisualizer;
-    int level, select;
+    int level, selectedValue;
     /**
      * Timer period in milliseconds.
      */
@@ -67,7 +67,7 @@ public class Level extends AppCompatActivity {
     int baseRed  = 0;
     int baseGreen  = 0;
     int baseBlue  = 0;
-    int TypeRand  = 1;
+    int colorType  = 1;
     int fade = 3;
     int fadeTime = 0;
     int currentBarIndex = 12;
@@ -371,7 +371,7 @@ public class Level extends AppCompatActivity {
      */
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("colorType", TypeRand);
+        outState.putInt("colorType", colorType);
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -379,7 +379,7 @@ public class Level extends AppCompatActivity {
         // setColor call, from a level jump or a bar press.
         if (savedInstanceState != null
                 && savedInstanceState.containsKey("colorType")) {
-            TypeRand = savedInstanceState.getInt("colorType");
+            colorType = savedInstanceState.getInt("colorType");
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -646,14 +646,14 @@ layout.screenBrightness = 1F;
 
 
         // nextInt(5) gives 0..4, so scheme 5 is reached only by pressing a bar.
-        TypeRand = rand.nextInt(5);
+        colorType = rand.nextInt(5);
         setColor();
 
     }
 
     public void press_bars_action() {
         // From 5 this gives 6, which setColor wraps to 0.
-        TypeRand++;
+        colorType++;
         setColor();
     }
 
@@ -664,9 +664,9 @@ layout.screenBrightness = 1F;
 
         // Values above 5 wrap to 0. A negative value matches no case and leaves the base colour
         // unchanged.
-        if (TypeRand > 5)
-            TypeRand = 0;
-        switch (TypeRand) {
+        if (colorType > 5)
+            colorType = 0;
+        switch (colorType) {
             case 0:
                 baseRed = 0;
                 baseGreen = 255;
@@ -739,11 +739,11 @@ layout.screenBrightness = 1F;
                     if (lastLevelcycle > 9) lastLevelcycle = 0;
                     // levelLast is a ring of the last 10 stored levels, 500 ms at the 50 ms tick.
                     // In microphone and random modes the stored level is the one read on the
-                    // previous tick, because the fresh reading comes below. So select is the peak
+                    // previous tick, because the fresh reading comes below. So selectedValue is the peak
                     // of recent history before this reading.
                     levelLast[lastLevelcycle] = level;
                     lastLevelcycle++;
-                    select = getMaxValue(levelLast);
+                    selectedValue = getMaxValue(levelLast);
 
                     if (!headphones) {
                         if (random_music == 0) {
@@ -763,7 +763,7 @@ layout.screenBrightness = 1F;
                     }
                     // With a floor of 1, a new colour after silence needs level 3 or more (level >
                     // 1 + 1).
-                    if (select == 0) select++;
+                    if (selectedValue == 0) selectedValue++;
 
                     fade = 0;
 
@@ -790,7 +790,7 @@ layout.screenBrightness = 1F;
                                     // new colour, e.g. peak 3 and level 5. setColor runs again for
                                     // each lit bar. It keeps the scheme but re-rolls the free
                                     // channel, so the lit bars get different shades.
-                                    if (level > select + 1) {
+                                    if (level > selectedValue + 1) {
                                         setColor();
 
                                     }
@@ -840,7 +840,7 @@ layout.screenBrightness = 1F;
 
 
                                 if ((level >= k)) {
-                                    if (level > select + 1) {
+                                    if (level > selectedValue + 1) {
                                         setColor();
 
                                     }
