@@ -372,14 +372,14 @@ public class Smooth extends AppCompatActivity {
 
         switch (colorFlowType) {
             case 0:
-                targetRed = 255;  //FF000
+                targetRed = 255;  //FF0000
                 targetGreen = 0;
                 targetBlue = 0;
 
                 break;
 
             case 1:
-                targetRed = 255;      //FF800
+                targetRed = 255;      //FF8000
                 targetGreen = 128;
                 targetBlue = 0;
 
