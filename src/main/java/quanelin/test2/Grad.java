@@ -837,7 +837,7 @@ public class Grad extends AppCompatActivity {
 
                     level = Math.abs((bytes[0] & 0xFF) - 128);//unsigned byte centred on 128
                     // Maps the distance from silence, 0..128, onto 0..12, e.g. 0 gives 0, 64 gives
-                    // 6, -128 or 127 gives 12. Only the first waveform sample is used.
+                    // 6, 128 gives 12. Only the first waveform sample is used.
                     level = (int) (level * 0.1);
 
                 }
