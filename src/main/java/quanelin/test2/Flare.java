@@ -102,7 +102,7 @@ public class Flare extends Strobe {
                     e.printStackTrace();
                 }
                 mRecorder.start();
-            } catch (Exception s) {
+            } catch (Exception e) {
                 // A second failure reaches onResume, which falls back to a fixed level.
                 // A recorder whose start failed takes a new output file only once reset and set up again.
                 mRecorder.reset();
@@ -112,8 +112,8 @@ public class Flare extends Strobe {
                 mRecorder.setOutputFile("/dev/null");
                 try {
                     mRecorder.prepare();
-                } catch (IllegalStateException | IOException e) {
-                    e.printStackTrace();
+                } catch (IllegalStateException | IOException e1) {
+                    e1.printStackTrace();
                 }
                 mRecorder.start();
             }
@@ -162,7 +162,7 @@ public class Flare extends Strobe {
         if (!headphones) {
             try {
                 start();
-            } catch (Exception u) {
+            } catch (Exception e) {
                 headphones = true;
                 level = 1;
             }
